@@ -1,0 +1,6 @@
+package dormerix.project_gameplay;
+
+public class ListInt
+{
+	public int nValue;
+}
