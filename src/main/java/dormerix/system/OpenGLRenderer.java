@@ -209,7 +209,7 @@ public class OpenGLRenderer extends GLSurfaceView implements GLSurfaceView.Rende
 	    
 	    if((actionCode == MotionEvent.ACTION_POINTER_DOWN) || (actionCode == MotionEvent.ACTION_POINTER_UP))
 	    {
-			if(actionCode == MotionEvent.ACTION_DOWN)
+			if(actionCode == MotionEvent.ACTION_POINTER_DOWN)
 			{
 				nLastTouchX = (int) event.getX(index);
 				nLastTouchY = (int) event.getY(index);
