@@ -10,6 +10,7 @@ import dormerix.core_gui.UIControl;
 import dormerix.core_gui.UIScreen;
 import dormerix.graphic2d.CGTexture;
 import dormerix.project_gameplay.CGEngine;
+import dormerix.project_gameplay.CGSoundSystem;
 import dormerix.project_gui.HudScreen;
 import dormerix.system.OpenGLRenderer;
 import dormerix.system.Options;
@@ -70,6 +71,7 @@ public class GameHost
 		CGEngine.m_nCurrentMode = 0;
 		HudScreen.leftPressed = false;
 		HudScreen.rightPressed = false;
+		CGSoundSystem.StopMusic();
 		Platform.STEP_DELTA_TIME_IN_MS = 0;
 		m_szLastScreen = null;
 
