@@ -104,7 +104,7 @@ public class MenuJobsTest
 	}
 
 	@Test
-	public void job4_mainMenuButtonsOpenTheirScreens() throws Exception
+	public void job4MainMenuButtonsOpenTheirScreens() throws Exception
 	{
 		ToMainMenu(100, 63);
 		TapWait(60);
@@ -132,7 +132,7 @@ public class MenuJobsTest
 	}
 
 	@Test
-	public void job5_settingsSwitchOptionsShowAboutAndResetCareer() throws Exception
+	public void job5SettingsSwitchOptionsShowAboutAndResetCareer() throws Exception
 	{
 		ToMainMenu(100, 63);
 		CGUserCareer.SetAdventureLevel(12);
@@ -178,7 +178,7 @@ public class MenuJobsTest
 	}
 
 	@Test
-	public void job6_helpShowsScrollingTextInChosenLanguage() throws Exception
+	public void job6HelpShowsScrollingTextInChosenLanguage() throws Exception
 	{
 		ToMainMenu(102, 63);
 		TapWait(500);
@@ -193,7 +193,7 @@ public class MenuJobsTest
 	}
 
 	@Test
-	public void job7_modeSelectOpensArcadeAndSurvivalLists() throws Exception
+	public void job7ModeSelectOpensArcadeAndSurvivalLists() throws Exception
 	{
 		ToMainMenu(100, 63);
 		TapWait(60);
@@ -212,7 +212,7 @@ public class MenuJobsTest
 	}
 
 	@Test
-	public void job17_clickSoundAndMusicFollowTheOptions() throws Exception
+	public void job17ClickSoundAndMusicFollowTheOptions() throws Exception
 	{
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		ToMainMenu(100, 61);

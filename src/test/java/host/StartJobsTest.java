@@ -69,7 +69,7 @@ public class StartJobsTest
 	}
 
 	@Test
-	public void job1_firstStartAsksLanguageLaterStartsShowLogos() throws Exception
+	public void job1FirstStartAsksLanguageLaterStartsShowLogos() throws Exception
 	{
 		GameHost.Start(480, 800);
 		assertTrue(Screen() instanceof LanguageScreen);
@@ -114,7 +114,7 @@ public class StartJobsTest
 	}
 
 	@Test
-	public void job2_soundPromptYesTurnsAllOnAtHalfVolumeNoTurnsAllOff() throws Exception
+	public void job2SoundPromptYesTurnsAllOnAtHalfVolumeNoTurnsAllOff() throws Exception
 	{
 		GameHost.Start(480, 800);
 		GameHost.Tap(100);
@@ -138,7 +138,7 @@ public class StartJobsTest
 	}
 
 	@Test
-	public void job3_splashInitsGameThenOpensMainMenu() throws Exception
+	public void job3SplashInitsGameThenOpensMainMenu() throws Exception
 	{
 		GameHost.Start(480, 800);
 		GameHost.Tap(100);
@@ -163,7 +163,7 @@ public class StartJobsTest
 	}
 
 	@Test
-	public void job15_optionsAndCareerAreStoredAndReadAtNextStart() throws Exception
+	public void job15OptionsAndCareerAreStoredAndReadAtNextStart() throws Exception
 	{
 		GameHost.Start(480, 800);
 		GameHost.Tap(101);

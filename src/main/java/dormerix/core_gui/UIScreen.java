@@ -1,6 +1,7 @@
 package dormerix.core_gui;
 
 import dormerix.core.ApplicationData;
+import dormerix.core.Log;
 import dormerix.core.TouchCommand;
 import dormerix.graphic2d.Graphic2D;
 import dormerix.graphic2d.TextureManager;
@@ -197,7 +198,7 @@ public class UIScreen
 		}
 		catch (Exception e)
 		{
-			dormerix.core.Log.DEBUG_LOG(16, "Layout " + szPath + " loading error!!!");
+			Log.DEBUG_LOG(16, "Layout " + szPath + " loading error!!!");
 		}
 	}
 

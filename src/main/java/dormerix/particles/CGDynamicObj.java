@@ -1,5 +1,6 @@
 package dormerix.particles;
 
+import dormerix.core.Log;
 import dormerix.graphic2d.CGTexture;
 import dormerix.graphic2d.TextureManager;
 import dormerix.system.FileManager;
@@ -60,7 +61,7 @@ public class CGDynamicObj
 		}
 		catch (Exception e)
 		{
-			dormerix.core.Log.DEBUG_LOG(16, "Dynamic object " + szPath + " loading error!!!");
+			Log.DEBUG_LOG(16, "Dynamic object " + szPath + " loading error!!!");
 		}
 	}
 
