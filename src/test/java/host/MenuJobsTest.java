@@ -37,9 +37,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest
@@ -95,14 +92,6 @@ public class MenuJobsTest
 		return (Float)Field(UIStaticText.class, text, "m_fScrollPos");
 	}
 
-	static String Lang(int nLanguage, String szKey) throws Exception
-	{
-		for (String szLine : Files.readAllLines(Paths.get("src/main/assets/lang/lang_" + nLanguage + ".txt"), StandardCharsets.UTF_8))
-			if (szLine.startsWith(szKey + "="))
-				return szLine.substring(szKey.length() + 1);
-		return null;
-	}
-
 	@Test
 	public void job4MainMenuButtonsOpenTheirScreens() throws Exception
 	{
@@ -156,7 +145,7 @@ public class MenuJobsTest
 		TapWait(503);
 		assertTrue(Screen() instanceof AboutScreen);
 		UIControl credits = Screen().findByID(100);
-		assertTrue(credits.m_szText.contains(Lang(0, "GAME_TITLE")));
+		assertTrue(credits.m_szText.contains(StartJobsTest.Lang(0, "GAME_TITLE")));
 		float fScroll = Scroll(credits);
 		GameHost.Wait(1000);
 		assertNotEquals(fScroll, Scroll(credits), 1);
@@ -184,7 +173,7 @@ public class MenuJobsTest
 		TapWait(500);
 		assertTrue(Screen() instanceof HelpScreen);
 		UIControl text = Screen().findByID(100);
-		assertEquals("\u00ff" + Lang(2, "TID_HELP_GENERAL_1"), text.m_szText);
+		assertEquals("\u00ff" + StartJobsTest.Lang(2, "TID_HELP_GENERAL_1"), text.m_szText);
 		float fScroll = Scroll(text);
 		GameHost.Wait(1000);
 		assertNotEquals(fScroll, Scroll(text), 1);
