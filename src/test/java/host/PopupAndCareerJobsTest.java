@@ -112,6 +112,7 @@ public class PopupAndCareerJobsTest
 		assertEquals(1, CGUserCareer.GetLevelStars(12, 1));
 		assertEquals(0, CGUserCareer.GetLevelStars(12, 0));
 		assertEquals(0, CGUserCareer.GetLevelScore(45));
+		assertEquals(50, CGUserCareer.GetTotalScore());
 
 		int p = CGUserCareer.ePowerup_Bomb;
 		assertFalse(CGUserCareer.IsPowerupUnlocked(p));

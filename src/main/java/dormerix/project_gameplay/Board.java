@@ -66,6 +66,7 @@ public class Board {
             while ((character = is.read()) != -1) {
                 input.append((char) character);
             }
+            is.close();
             
             StringBuffer line = new StringBuffer();
             

@@ -207,7 +207,7 @@ public class CGEngine {
                 m_nGameOverDelay -= updateDeltaTime;
                 if (m_nGameOverDelay <= 0) {
                     m_nGameOverDelay = 0;
-                    if (m_nGameResult < 0) {
+                    if (m_nGameResult != 0) {
                         // Both screens are cleared so that no pending transition overrides the new
                         // screen.
                         UIScreen.SetCurrentScreen(null);
@@ -298,6 +298,7 @@ public class CGEngine {
                 size += available;
                 dis.skip(available);
             }
+            dis.close();
             
             InputStream is2 = FileManager.OpenFile("/map_" + world + "_" + level + ".lrs");
             if (is2 == null) {
@@ -317,6 +318,7 @@ public class CGEngine {
             
             v.x = w;
             v.y = l;
+            dis.close();
             
             
         } catch (Exception ex) {

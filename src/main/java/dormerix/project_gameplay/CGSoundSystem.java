@@ -31,16 +31,24 @@ public class CGSoundSystem {
 			AudioManager.STREAM_MUSIC, 0);
 	// loaded sounds: asset path -> sound pool id
 	private static Hashtable<String, Integer> soundsCache = new Hashtable<String, Integer>();
+	// played sounds: asset path -> stream id of its last play, which the pool's stop takes
+	private static Hashtable<String, Integer> streamsCache = new Hashtable<String, Integer>();
 	private static MediaPlayer musicPlayer = null;
 
 	public static void Init() {
 		System.out.println("Sound system initialization");
+		if (sp == null)
+			sp = new SoundPool(MAX_NUM_CONCURENT_STREAMS, AudioManager.STREAM_MUSIC, 0);
 	}
 
 	public static void Destroy() {
 		System.out.println("Sound system deinitialization");
 
+		if (sp != null)
+			sp.release();
 		sp = null;
+		soundsCache.clear();
+		streamsCache.clear();
 	}
 	
 	public static void Play(int soundEnum, boolean loop) {		  
@@ -71,19 +79,19 @@ public class CGSoundSystem {
 	}
 
 	/**
-	 * Stops SoundEngine sounds and every cached SoundPool id. Any exception is logged and
-	 * swallowed.
+	 * Stops SoundEngine sounds and every stream played from the SoundPool cache. Any exception is
+	 * logged and swallowed.
 	 */
 	public static void StopAll() {
 		
 		SoundEngine.stopAllSounds();
 		
 		try {
-			Enumeration<Integer> soundsEnum = soundsCache.elements();
+			Enumeration<Integer> soundsEnum = streamsCache.elements();
 
 			while (soundsEnum.hasMoreElements()) {
-				Integer soundId = (Integer) soundsEnum.nextElement();
-				sp.stop(soundId.intValue());
+				Integer streamId = (Integer) soundsEnum.nextElement();
+				sp.stop(streamId.intValue());
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -106,20 +114,29 @@ public class CGSoundSystem {
 			if (soundId == null) {
 				// trying to load this sound from the assets folder
 				try {
+					final String name = soundName;
+					final boolean bLoop = loop;
+					// Loading is asynchronous: the sound plays once the pool has it.
+					sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+						public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+							// For SoundPool, a loop value of -1 repeats forever and 0 plays once.
+							if (status == 0)
+								streamsCache.put(name, pool.play(sampleId, Options.SoundVolume,
+										Options.SoundVolume, 1, bLoop ? -1 : 0, 1.0f));
+						}
+					});
 					AssetFileDescriptor assetSoundDescriptor = m_AppActivity.getAssets().openFd(soundName);
 					soundId = new Integer(sp.load(assetSoundDescriptor, 1));
+					assetSoundDescriptor.close();
 
 					soundsCache.put(soundName, soundId); // caching the sound id
-					// For SoundPool, a loop value of -1 repeats forever and 0 plays once.
-					sp.play(soundId.intValue(), Options.SoundVolume,
-							Options.SoundVolume, 1, loop ? -1 : 0, 1.0f);
 				} catch (Exception e) {
 					System.out.println("Loading sound failed: " + soundName);
 					e.printStackTrace();
 				}
 			} else { // already loaded - avoid reloading the sound, just play it
-				sp.play(soundId.intValue(), Options.SoundVolume,
-						Options.SoundVolume, 1, loop ? -1 : 0, 1.0f);
+				streamsCache.put(soundName, sp.play(soundId.intValue(), Options.SoundVolume,
+						Options.SoundVolume, 1, loop ? -1 : 0, 1.0f));
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

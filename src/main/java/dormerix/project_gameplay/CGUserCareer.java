@@ -13,8 +13,8 @@ import java.io.InputStream;
 public class CGUserCareer
 {
 	/**
-	 * 45 level slots. Reset maps slot i to world (i / 15) + 1 and level (i % 15) + 1, so slot 17
-	 * is world 2, level 3.
+	 * 45 level slots. Reset maps slot i to world (i / 9) + 1 and level (i % 9) + 1, so slot 17
+	 * is world 2, level 9.
 	 */
 	public static final int eMaxLevels			= 5*9;
 	
@@ -115,13 +115,14 @@ public class CGUserCareer
 		{	
 			arrLevelStats[i] = new CGUserLevelStats();
 			// get the default...
-			CGEngine.ReadDefaultLevelStats((i / 15) + 1, (i % 15) + 1, v2DefaultParams);
+			CGEngine.ReadDefaultLevelStats((i / 9) + 1, (i % 9) + 1, v2DefaultParams);
 			// The vector carries the default score in y and the default time in x.
 			arrLevelStats[i].m_nDefaultScore = (int)v2DefaultParams.y;
 			arrLevelStats[i].m_nDefaultTime = (int)v2DefaultParams.x;
 			System.out.println("LEVEL " + i + ": Score="+((int)v2DefaultParams.y) +"  Time="+((int)v2DefaultParams.x));
 		}
 		for (int i = 0; i < 9; i++) m_bSurvivalLevel[i] = false;
+		for (int i = 0; i < 9; i++) arrSurvivalCompleted[i] = false;
 		
 		m_bIsOpeningWatched = false;
 	}
@@ -158,7 +159,7 @@ public class CGUserCareer
 	public static int GetTotalScore()
 	{
 		int nGlobalScore = 0;
-		for( int i=0; i<5; i++ )
+		for( int i=0; i<eMaxLevels; i++ )
 			nGlobalScore += GetLevelScore( i );
 		return nGlobalScore;
 	}
@@ -322,6 +323,7 @@ public class CGUserCareer
         catch (Exception e)
         {
         	Log.DEBUG_LOG(4, "Reading UserCareer from RS failed!");
+        	try { store.close(); } catch (IOException ex) { }
         	// A read failure resets again, so no partly loaded values remain.
         	Reset();
         }
@@ -542,6 +544,7 @@ public class CGUserCareer
 			m_nComboBallPoints = dataIs.readInt();
 			m_nChainBallPoints = dataIs.readInt();
 			m_nLostBallPoints = dataIs.readInt();
+			dataIs.close();
 
 		}
 		catch (Exception e)

@@ -113,6 +113,7 @@ public class MyGame extends Game
 
 			case 3:
 				CGEngine.Load2(m_dis);
+				m_dis.close();
 				m_nLoadingStepNr++;
 				break;
 			}

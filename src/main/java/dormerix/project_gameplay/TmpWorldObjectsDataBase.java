@@ -58,9 +58,8 @@ public class TmpWorldObjectsDataBase
                 szString = new char[nStringSize];
                 for( int j = 0; j < nStringSize; ++j )
                 {
-                    // Each byte becomes one char. Bytes above 127 sign-extend to chars from U+FF80
-                    // up.
-                    szString[j] = (char) pFile.readByte();
+                    // Each byte becomes one char, from U+0000 to U+00FF.
+                    szString[j] = (char) pFile.readUnsignedByte();
                 }
                 sString = new String( szString );
             }
@@ -78,7 +77,7 @@ public class TmpWorldObjectsDataBase
             
                 for ( int j = 0; j < nStringSize; ++j )
                 {
-                    szString2[j] = (char) pFile.readByte();
+                    szString2[j] = (char) pFile.readUnsignedByte();
                 }
             
                 sString2 = new String( szString2 );

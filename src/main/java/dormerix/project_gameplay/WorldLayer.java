@@ -145,7 +145,7 @@ public class WorldLayer
 	WorldObject FindByTextureName(String name)
 	{
 		// Pieces are searched in x order and the first match wins; null when nothing matches.
-		for(int i=0, size=m_arrLayerPieces.length; i<size; ++i)
+		for(int i=0, size=m_nPiecesSize; i<size; ++i)
 		{
 			WorldObject obj = m_arrLayerPieces[i].FindByTextureName(name);
 			if(obj!=null)
@@ -158,7 +158,7 @@ public class WorldLayer
 	// TODO: return vector of objects
 	WorldObject FindByID(int id)
 	{
-		for(int i=0, size=m_arrLayerPieces.length; i<size; ++i)
+		for(int i=0, size=m_nPiecesSize; i<size; ++i)
 		{
 			WorldObject obj = m_arrLayerPieces[i].FindByID(id);
 			if(obj!=null)
@@ -171,7 +171,7 @@ public class WorldLayer
 	// TODO: return vector of objects
 	public WorldObject FindByPosition(float fX, float fY)
 	{
-		for(int i=0, size=m_arrLayerPieces.length; i<size; ++i)
+		for(int i=0, size=m_nPiecesSize; i<size; ++i)
 		{
 			WorldObject obj = m_arrLayerPieces[i].FindByPosition(fX, fY);
 			if(obj!=null)
@@ -183,7 +183,7 @@ public class WorldLayer
 
 	public WorldObject FindByPositionAndSize(float fX, float fY, float fW, float fH)
 	{
-		for(int i=0, size=m_arrLayerPieces.length; i<size; ++i)
+		for(int i=0, size=m_nPiecesSize; i<size; ++i)
 		{
 			WorldObject obj = m_arrLayerPieces[i].FindByPositionAndSize(fX, fY, fW, fH);
 			if(obj!=null)
@@ -194,7 +194,7 @@ public class WorldLayer
 	}
 
 	WorldObject GetObjectByID( int nID ){
-		for( int nPiece = 0, nSize = m_arrLayerPieces.length; nPiece < nSize; ++nPiece ){
+		for( int nPiece = 0, nSize = m_nPiecesSize; nPiece < nSize; ++nPiece ){
 			WorldObject wobj = m_arrLayerPieces[nPiece].getObjectById(nID);
 			if ( wobj != null )
 				return wobj;

@@ -34,6 +34,7 @@ public class WorldMap
             // must stay after Load and in this order.
             CGEngine.Load1(dis);
             CGEngine.Load2(dis);
+            dis.close();
             return 1;
         }catch(Exception e){
             // Any failure, including a missing file or truncated data, is logged and reported as 0
@@ -82,7 +83,7 @@ public class WorldMap
                 char[] keyA = new char[l];
                 for(int u=0; u<l; ++u)
                 {
-                    keyA[u] = (char)input.readByte();
+                    keyA[u] = (char)input.readUnsignedByte();
                 }
                 key = new String(keyA);
             }
@@ -96,7 +97,7 @@ public class WorldMap
             {
                 char[] valueA = new char[l];
                 for(int u=0; u<l; ++u)
-                    valueA[u] = (char)input.readByte();
+                    valueA[u] = (char)input.readUnsignedByte();
                 value = new String(valueA);
             }
             else

@@ -15,7 +15,8 @@ public class WorldObject
 {
     public static int nID = 1;
     public int id = 1;
-    public int m_fX, m_fY, m_fW, m_fH;
+    public float m_fX;
+    public int m_fY, m_fW, m_fH;
     public int m_nM;
     public CGTexture m_Texture[];
     public String m_TextureName[];
@@ -62,7 +63,7 @@ public class WorldObject
         {
             char[] editParam = new char[l];
             for(int u=0; u<l; ++u)
-                editParam[u] = (char)input.readByte();
+                editParam[u] = (char)input.readUnsignedByte();
             m_arrEditParam[0] = new String(editParam);
         }
         else
@@ -73,7 +74,7 @@ public class WorldObject
         {
             char[] editParam = new char[l];
             for(int u=0; u<l; ++u)
-                editParam[u] = (char)input.readByte();
+                editParam[u] = (char)input.readUnsignedByte();
             m_arrEditParam[1] = new String(editParam);
         }
         else
@@ -133,9 +134,8 @@ public class WorldObject
         else
             m_nM = 3;
         
-        // Java keeps the sign of the remainder, so depending on the drawn value this starting
-        // clock can lie anywhere from -999 to 999.
-        m_nCurrentTime = RandSync.nextInt()%1000;
+        // The starting clock lies anywhere from 0 to 999.
+        m_nCurrentTime = RandSync.nextInt(1000);
         if ( m_Texture[0] != null && m_nAnimSize > 1 )
         {
             // Frame size is one grid cell: a 512x256 texture with a 4x2 grid gives 128x128 frames.
@@ -159,7 +159,7 @@ public class WorldObject
         {
             // m_fMoveByX is in units per second, since the update delta is in milliseconds.
             float fMove = m_fMoveByX*CGEngine.m_nUpdateDeltaTime/1000.0f;
-            m_fX = (int)(m_fX + fMove);
+            m_fX = m_fX + fMove;
             // wrap around the screen edges
             if ( fMove > 0 && m_fX > 580 )
                 m_fX = -m_fW;

@@ -153,11 +153,12 @@ public class SelectLevelScreen extends UIScreen
     
 	public void onBack()
 	{
-		// This screen never animates its parent back in, unlike the other screens' back handlers.
 		if (getParent() == null)
 		{
 			setParent(new SelectGalaxyScreen());
 		}
+		
+		getParent().StartAnimationIn();
 		
 	    UIScreen.SetNextScreen(null);
 	    readyForClose = true;

@@ -20,7 +20,7 @@ public class FileManager
 
 		try
 		{
-			m_Context.getAssets().open(szLocation);
+			m_Context.getAssets().open(szLocation).close();
 			return true;
 		}
 		catch(Exception e)

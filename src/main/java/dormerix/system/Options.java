@@ -61,6 +61,7 @@ public class Options
 		catch(Exception e)
 		{
 			Log.DEBUG_LOG(4, "Reading Options settings from RS failed!");
+			try { recordStore.close(); } catch (IOException ex) { }
 			// Fields read before the failure keep their new values. reset restores only the three
 			// flags.
 			reset();

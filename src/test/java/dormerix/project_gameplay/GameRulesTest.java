@@ -261,6 +261,12 @@ public class GameRulesTest
 		assertEquals("15", screen.findByID(18).m_szText);
 		assertFalse(Visible(screen, 3) || Visible(screen, 60));
 		assertEquals(25, CGUserCareer.GetPoints());
+
+		Level(0, 1, 1);
+		CGEngine.EventWin();
+		CGEngine.Update(1000);
+		assertTrue(UIScreen.GetCurrentScreen() instanceof LevelWinScreen);
+		UIScreen.SetCurrentScreen(null);
 		CGLevelStats.itemsForStar = arrSaved;
 	}
 
@@ -369,6 +375,7 @@ public class GameRulesTest
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
 
 		WorldMap map = new WorldMap();
+		RandSync.SetStartValue(4);
 		assertEquals(1, map.Load(in));
 		assertEquals(0, in.available());
 		assertEquals(0, TmpWorldObjectsDataBase.m_vector.size());
@@ -376,13 +383,14 @@ public class GameRulesTest
 		WorldLayerPiece objects = map.GetLayer(3).m_arrObjects;
 		assertEquals(2, objects.GetObjectsSize());
 		WorldObject tree = objects.GetObject(0), rock = objects.GetObject(1);
-		assertEquals(700, tree.m_fX);
+		assertEquals(700, tree.m_fX, 0);
 		assertEquals(40, tree.m_fY);
 		assertEquals("tree2.png", tree.m_TextureName[1]);
 		assertEquals("a=1", tree.m_arrEditParam[0]);
 		assertEquals(1, tree.m_nM);
 		assertEquals(13, tree.m_arrParams[3], 0);
 		assertTrue(tree.m_nStartFrame >= 0 && tree.m_nStartFrame < 4);
+		assertTrue(tree.m_nCurrentTime >= 0 && rock.m_nCurrentTime >= 0);
 		assertEquals("rock.png", rock.m_TextureName[0]);
 		assertEquals("b", rock.m_arrEditParam[1]);
 		assertEquals(2, rock.m_nM);
@@ -402,6 +410,15 @@ public class GameRulesTest
 		assertEquals(2, map.GetLayer(3).GetPiecesSize());
 		assertEquals(rock, map.GetLayer(3).GetLayerPiece(0).GetObject(0));
 		assertEquals(tree, map.GetLayer(3).GetLayerPiece(1).GetObject(0));
+		assertEquals(rock, map.FindObjectByID(7));
+		assertNull(map.FindObjectByID(8));
+		assertNull(map.FindByTextureName("rock.png", 2));
+
+		// 1.5 units a second, at 33 ms a frame
+		CGEngine.m_nUpdateDeltaTime = 33;
+		for (int i = 0; i < 20; i++)
+			rock.Render();
+		assertEquals(100.99f, rock.m_fX, 1e-3f);
 	}
 
 	static class Screen extends UIScreen
