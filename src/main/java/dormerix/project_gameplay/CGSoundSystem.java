@@ -114,15 +114,13 @@ public class CGSoundSystem {
 			if (soundId == null) {
 				// trying to load this sound from the assets folder
 				try {
-					final String name = soundName;
-					final boolean bLoop = loop;
 					// Loading is asynchronous: the sound plays once the pool has it.
 					sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 						public void onLoadComplete(SoundPool pool, int sampleId, int status) {
 							// For SoundPool, a loop value of -1 repeats forever and 0 plays once.
 							if (status == 0)
-								streamsCache.put(name, pool.play(sampleId, Options.SoundVolume,
-										Options.SoundVolume, 1, bLoop ? -1 : 0, 1.0f));
+								streamsCache.put(soundName, pool.play(sampleId, Options.SoundVolume,
+										Options.SoundVolume, 1, loop ? -1 : 0, 1.0f));
 						}
 					});
 					AssetFileDescriptor assetSoundDescriptor = m_AppActivity.getAssets().openFd(soundName);
