@@ -267,7 +267,7 @@ public class CGEngine {
             m_nGameOverDelay = 500;
             m_nGameResult = -1;
             if (withSound) {
-                CGSoundSystem.Play(1, false);
+                CGSoundSystem.Play(CGSoundSystemEnums.eHit, false);
             }
         }
     }

@@ -117,7 +117,7 @@ public class CollectableObject {
 			CGEngine.m_Snake.AddLength();
 		    CGLevelStats.AddScore(1);	// points counter
 		    CGLevelStats.AddCoins(1); // coins counter
-		    CGSoundSystem.Play(2, false);
+		    CGSoundSystem.Play(CGSoundSystemEnums.eScore, false);
 		    
 		    // play explosion particles
 		    CGDynamicObj.AddToCurrentDynamics( "item_collect", m_fPosX, m_fPosY, 0.0f );

@@ -4,6 +4,7 @@ import dormerix.core.ApplicationData;
 import dormerix.core_gui.UIScreen;
 import dormerix.core_gui.UIStaticText;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 public class GameCompleteScreen extends UIScreen
@@ -53,7 +54,7 @@ public class GameCompleteScreen extends UIScreen
 		
 		// Once past the guard, the click sound plays for any object id, including ones that are
 		// not handled.
-		CGSoundSystem.Play(0, false);
+		CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 		
 		if (nObjectId == ID_BUTTON_SELECTLEVEL)
 		{			

@@ -7,6 +7,7 @@ import dormerix.core_gui.UIScreen;
 import dormerix.graphic2d.Graphic2D;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 public class LevelPauseScreen extends UIScreen
@@ -116,7 +117,7 @@ public class LevelPauseScreen extends UIScreen
 	{
 		if (nObjectId == ID_BUTTON_BACK)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			// Quit and Restart open a confirmation with this screen as parent. The game stays
 			// paused meanwhile.
 			SetNextScreen(new QuitLevelScreen());
@@ -128,7 +129,7 @@ public class LevelPauseScreen extends UIScreen
 
 		if (nObjectId == ID_BUTTON_RESTART)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			SetNextScreen(new RestartLevelScreen());
 			GetNextScreen().setParent(this);
 			readyForClose			=	true;
@@ -138,7 +139,7 @@ public class LevelPauseScreen extends UIScreen
 		
 		else if (nObjectId == ID_BUTTON_RESUME)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			SetNextScreen(null);
 			CGEngine.m_bGameActive	=	true;
 			CGEngine.m_bPause		=	false;

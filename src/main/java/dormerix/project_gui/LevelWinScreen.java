@@ -7,6 +7,7 @@ import dormerix.core_gui.UIStaticText;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGLevelStats;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.system.Options;
 
@@ -98,7 +99,7 @@ public class LevelWinScreen extends UIScreen
                 }
                 
             }
-            CGSoundSystem.Play(3, false);
+            CGSoundSystem.Play(CGSoundSystemEnums.eApplause, false);
             staticText.setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_LEVELCOMP"));
         }
         else
@@ -163,7 +164,7 @@ public class LevelWinScreen extends UIScreen
             return false;
 
         // The click plays for every touch past the time gate, even for IDs handled below.
-        CGSoundSystem.Play(0, false);
+        CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
         if(ID_Sender == ID_BUTTON_SELECTLEVEL)
         {
             readyForClose = true;

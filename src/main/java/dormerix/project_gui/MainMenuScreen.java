@@ -4,6 +4,7 @@ import dormerix.core.ApplicationData;
 import dormerix.core_gui.UIScreen;
 import dormerix.graphic2d.Graphic2D;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 
 public class MainMenuScreen extends UIScreen
 {
@@ -56,7 +57,7 @@ public class MainMenuScreen extends UIScreen
     {
         if(ID_Sender == ID_BUTTON_PLAY)
         {
-            CGSoundSystem.Play(0, false);
+            CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
             // Play and settings detach from the parent before leaving. Help keeps this screen as
             // its parent instead.
             setParent(null);
@@ -69,7 +70,7 @@ public class MainMenuScreen extends UIScreen
         else
         if (ID_Sender == ID_BUTTON_SETTINGS)
         {
-            CGSoundSystem.Play(0, false);
+            CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
             setParent(null);
             SetNextScreen(new SettingsScreen());
             readyForClose = true;
@@ -79,7 +80,7 @@ public class MainMenuScreen extends UIScreen
         }
         else if (ID_Sender == ID_BUTTON_HELP)
         {
-            CGSoundSystem.Play(0, false);
+            CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
             SetNextScreen(new HelpScreen());
             GetNextScreen().setParent(this);
             readyForClose = true;
@@ -89,7 +90,7 @@ public class MainMenuScreen extends UIScreen
         }
         else if(ID_Sender == ID_BUTTON_EXIT)
         {
-            CGSoundSystem.Play(0, false);
+            CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
             Back();
             return true;
         }

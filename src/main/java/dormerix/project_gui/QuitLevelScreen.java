@@ -5,6 +5,7 @@ import dormerix.core_gui.UIScreen;
 import dormerix.core_gui.UIStaticText;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 public class QuitLevelScreen extends UIScreen
@@ -45,7 +46,7 @@ public class QuitLevelScreen extends UIScreen
     {
         if(ID_Sender == ID_BUTTON_YES)
         {
-            CGSoundSystem.Play(0, false);
+            CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 
             ApplicationData.setMainMenuMode();							
             ApplicationData.PlayMusicMenu();
@@ -67,7 +68,7 @@ public class QuitLevelScreen extends UIScreen
         else
         if(ID_Sender == ID_BUTTON_NO)
         {
-            CGSoundSystem.Play(0, false);
+            CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
             // No goes through the same resume path as hardware back.
             onBack();
             return true;

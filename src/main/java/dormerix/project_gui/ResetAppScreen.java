@@ -6,6 +6,7 @@ import dormerix.core_gui.UIStaticText;
 import dormerix.graphic2d.Graphic2D;
 import dormerix.project_gameplay.CGAchievements;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.system.Options;
 
@@ -53,7 +54,7 @@ public class ResetAppScreen extends UIScreen
     {
         if(ID_Sender == ID_BUTTON_YES)
         {
-            CGSoundSystem.Play(0, false);
+            CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
             // Wipes both the career and achievements, with no undo. It then closes the same way as
             // No.
             CGUserCareer.Reset();
@@ -65,7 +66,7 @@ public class ResetAppScreen extends UIScreen
         else
         if(ID_Sender == ID_BUTTON_NO)
         {
-            CGSoundSystem.Play(0, false);
+            CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
             onBack();
             return true;
         }

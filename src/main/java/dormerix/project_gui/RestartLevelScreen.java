@@ -6,6 +6,7 @@ import dormerix.core_gui.UIStaticText;
 import dormerix.graphic2d.Graphic2D;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 public class RestartLevelScreen extends UIScreen
@@ -54,7 +55,7 @@ public class RestartLevelScreen extends UIScreen
     {
         if(ID_Sender == ID_BUTTON_YES)
         {
-            CGSoundSystem.Play(0, false);
+            CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
             ApplicationData.setMainMenuMode();							
 
             // Stops the running game before the level is loaded again.
@@ -77,7 +78,7 @@ public class RestartLevelScreen extends UIScreen
         else
         if (ID_Sender == ID_BUTTON_NO)
         {
-            CGSoundSystem.Play(0, false);
+            CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
             // No goes through the same resume path as hardware back.
             onBack();
             return true;

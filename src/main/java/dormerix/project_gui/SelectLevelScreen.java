@@ -9,6 +9,7 @@ import dormerix.graphic2d.CGTexture;
 import dormerix.graphic2d.TextureManager;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.system.Options;
 
@@ -128,7 +129,7 @@ public class SelectLevelScreen extends UIScreen
 
     public boolean onTouchUpAction(int id)
     {
-    	CGSoundSystem.Play(0, false);
+    	CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
     	
         if (id == (ID_BUTTON_BACK))
         {

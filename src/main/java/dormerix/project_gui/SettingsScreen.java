@@ -6,6 +6,7 @@ import dormerix.core_gui.UICheckButton;
 import dormerix.core_gui.UIScreen;
 import dormerix.graphic2d.Graphic2D;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 /**
@@ -102,7 +103,7 @@ public class SettingsScreen extends UIScreen
 		// Only the navigation buttons play the click sound. The toggles stay silent.
 		if (id == ID_BUTTON_ABOUT)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			
 		    UIScreen.SetNextScreen(new AboutScreen());
 		    UIScreen.GetNextScreen().setParent(this);
@@ -115,7 +116,7 @@ public class SettingsScreen extends UIScreen
 		
 		else if(id == ID_BUTTON_RESET)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			
 			UIScreen.SetNextScreen(new ResetAppScreen());
 		    UIScreen.GetNextScreen().setParent(this);

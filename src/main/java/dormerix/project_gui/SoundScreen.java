@@ -59,7 +59,7 @@ public class SoundScreen extends UIScreen
             	TextureManager.DeleteTexture(splashTexture);
             }
 			// The click sound plays only after sound has been switched on.
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			UIScreen.SetNextScreen(new SplashScreen());
 		    readyForClose = true;
 		    StartTransitionOut();

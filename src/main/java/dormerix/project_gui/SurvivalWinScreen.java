@@ -6,6 +6,7 @@ import dormerix.core_gui.UIStaticText;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGLevelStats;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.system.Options;
 
@@ -39,7 +40,7 @@ public class SurvivalWinScreen extends UIScreen
 		if(nScore < nNewScore)
 		{
 			CGUserCareer.SetLevelScore(CGEngine.m_nCurrentGalaxy - 1, nNewScore);
-			CGSoundSystem.Play(3, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eApplause, false);
 			
 			this.findByID(10).setVisible(false);
 			// From here nScore holds the new best, so the top-score label shows the run's score.
@@ -103,7 +104,7 @@ public class SurvivalWinScreen extends UIScreen
 		if(lifeTime < 500.0f)
 			return false;
 		
-		CGSoundSystem.Play(0, false);
+		CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 		
 		if(id == ID_BUTTON_SELECTLEVEL)
 		{
