@@ -103,7 +103,7 @@ public class Board {
         // files start with the three-star item count and then the percentages for the first and
         // second star. Integer.valueOf throws on a malformed value, and that exception is not
         // caught here.
-        if (CGEngine.m_nCurrentMode == 0) {
+        if (CGEngine.m_nCurrentMode == CGEngine.eModeArcade) {
             rows.remove(0);
             String s = (String)rows.elementAt(0);
             
@@ -192,9 +192,9 @@ public class Board {
         tilesV = 16;
         obstacles = new char[tilesH][tilesV];
         
-        if (CGEngine.m_nCurrentMode == 0) {
+        if (CGEngine.m_nCurrentMode == CGEngine.eModeArcade) {
             LoadFromFile(CGEngine.m_nCurrentGalaxy+"_"+CGEngine.m_nCurrentLevel+".txt");
-        } else if (CGEngine.m_nCurrentMode == 1) {
+        } else if (CGEngine.m_nCurrentMode == CGEngine.eModeSurvival) {
             LoadFromFile(CGEngine.m_nCurrentGalaxy+"_survival.txt");
         }
         

@@ -212,9 +212,9 @@ public class CGEngine {
                         // screen.
                         UIScreen.SetCurrentScreen(null);
                         UIScreen.SetNextScreen(null);
-                        if (m_nCurrentMode == 0) {
+                        if (m_nCurrentMode == eModeArcade) {
                             UIScreen.SetCurrentScreen(new LevelWinScreen());
-                        } else if (m_nCurrentMode == 1) {
+                        } else if (m_nCurrentMode == eModeSurvival) {
                             UIScreen.SetCurrentScreen(new SurvivalWinScreen());
                         }
                     }

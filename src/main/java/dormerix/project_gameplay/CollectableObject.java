@@ -72,7 +72,7 @@ public class CollectableObject {
 				arrObjects.removeElementAt(i);
 				CGDynamicObj.RemoveFromCurrentDynamics( arrPartikles.elementAt(i), '\u0001' );
 				arrPartikles.removeElementAt(i);
-				if (CGEngine.m_nCurrentMode == 1 || CGLevelStats.m_nCoins+arrObjects.size()<CGLevelStats.itemsForStar[CGLevelStats.itemsForStar.length-1])
+				if (CGEngine.m_nCurrentMode == CGEngine.eModeSurvival || CGLevelStats.m_nCoins+arrObjects.size()<CGLevelStats.itemsForStar[CGLevelStats.itemsForStar.length-1])
 					NewObject();
 			}
 		}
@@ -122,7 +122,7 @@ public class CollectableObject {
 		    // play explosion particles
 		    CGDynamicObj.AddToCurrentDynamics( "item_collect", m_fPosX, m_fPosY, 0.0f );
 	    	
-		    if( CGEngine.m_nCurrentMode==0 )
+		    if( CGEngine.m_nCurrentMode==CGEngine.eModeArcade )
 		    {
 		    	if (CGLevelStats.m_nCoins >= CGLevelStats.itemsForStar[CGLevelStats.itemsForStar.length-1])
 					CGEngine.EventLost(false);

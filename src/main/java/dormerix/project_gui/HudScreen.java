@@ -81,7 +81,7 @@ public class HudScreen extends UIScreen
 		
 		// Mode 1 has no target: the progress bar and stars are hidden and only the coin count is
 		// shown.
-		if (CGEngine.m_nCurrentMode == 1)
+		if (CGEngine.m_nCurrentMode == CGEngine.eModeSurvival)
 		{
 			progressBar.setVisible(false);
 			findByID(ID_IMAGE_PROGRESS_BAR_BG).setVisible(false);
@@ -188,11 +188,11 @@ public class HudScreen extends UIScreen
 			}		
 		}
 		
-		if (CGEngine.m_nCurrentMode == 0)
+		if (CGEngine.m_nCurrentMode == CGEngine.eModeArcade)
 		{
 			itemsText.setText(ApplicationData.defaultFont.encodeDynamicString(CGLevelStats.m_nCoins + "/" + CGLevelStats.itemsForStar[CGLevelStats.itemsForStar.length-1]));
 		}
-		else if (CGEngine.m_nCurrentMode == 1)
+		else if (CGEngine.m_nCurrentMode == CGEngine.eModeSurvival)
 		{
 			itemsText.setText(ApplicationData.defaultFont.encodeDynamicString("" + CGLevelStats.m_nCoins));		
 		}			

@@ -65,7 +65,7 @@ public class SelectModeScreen extends UIScreen
 		{
 		    readyForClose = true;
 		    // Arcade mode
-		    CGEngine.m_nCurrentMode = 0;		    
+		    CGEngine.m_nCurrentMode = CGEngine.eModeArcade;		    
 		    // The mode is stored before the next screen is built, so its constructor already sees
 		    // it.
 		    UIScreen.SetNextScreen(new SelectGalaxyScreen());
@@ -81,7 +81,7 @@ public class SelectModeScreen extends UIScreen
 		{
 			readyForClose = true;
 			// Survival mode
-			CGEngine.m_nCurrentMode = 1;
+			CGEngine.m_nCurrentMode = CGEngine.eModeSurvival;
 			UIScreen.SetNextScreen(new SelectSurvivalScreen());
 			UIScreen.GetNextScreen().setParent(this);
 			StartTransitionOut();
