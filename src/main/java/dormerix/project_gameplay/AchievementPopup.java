@@ -15,7 +15,7 @@ import java.util.Vector;
  */
 public class AchievementPopup {
     
-    private static Vector infoList = new Vector();
+    private static Vector<ListInt> infoList = new Vector<ListInt>();
     private static long startTime = 0;
     
     private static CGTexture backTexture = null;
@@ -25,7 +25,7 @@ public class AchievementPopup {
     private static float m_xpos;
     private static float m_ypos;
     
-    private static String text = new String();
+    private static String text = "";
     private static UIStaticTextField textField;
     private static UIStaticTextField textFieldHeader;
     
@@ -59,7 +59,7 @@ public class AchievementPopup {
             long deltaTime = ApplicationData.getAppTime() - startTime;
             if (deltaTime > 2000) {
                 if (infoList.size() > 0) {
-                    int id = ((ListInt)infoList.elementAt(0)).nValue;
+                    int id = infoList.elementAt(0).nValue;
                     infoList.removeElementAt(0);
                     NewAchievementInfoInternal(id);
                 } else {
@@ -101,11 +101,11 @@ public class AchievementPopup {
         // fade in, then fade out after 2500 ms
         if (deltaTime <= 300) {
             // At 150 ms alpha reaches 0.5.
-            alpha = deltaTime/(float)300;
+            alpha = deltaTime/300.0f;
         } else {
             if (deltaTime > 2500) {
                 if (deltaTime <= 2500+300) {
-                    alpha = 1.0f - (deltaTime-2500)/(float)300;
+                    alpha = 1.0f - (deltaTime-2500)/300.0f;
                 } else {
                     alpha = 0.0f;
                 }

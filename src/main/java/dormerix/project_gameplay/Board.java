@@ -50,7 +50,7 @@ public class Board {
      * method returns early and obstacles stays as Reset left it.
      */
     public static void LoadFromFile(String fileName) {
-        Vector rows = new Vector();
+        Vector<String> rows = new Vector<String>();
         
         try {
             InputStream is = FileManager.OpenFile(fileName);
@@ -105,7 +105,7 @@ public class Board {
         // caught here.
         if (CGEngine.m_nCurrentMode == CGEngine.eModeArcade) {
             rows.remove(0);
-            String s = (String)rows.elementAt(0);
+            String s = rows.elementAt(0);
             
             rows.remove(0);            
             int max = Integer.valueOf(s).intValue();
@@ -113,7 +113,7 @@ public class Board {
             CGLevelStats.itemsForStar[2] = max;
             
             rows.remove(0);
-            s = (String)rows.elementAt(0);
+            s = rows.elementAt(0);
             
             rows.remove(0);  
             
@@ -125,7 +125,7 @@ public class Board {
             CGLevelStats.itemsForStar[0] = (int)((float)CGLevelStats.itemsForStar[2] * value / 100.0f);
 
             rows.remove(0);
-            s = (String)rows.elementAt(0);
+            s = rows.elementAt(0);
             
             rows.remove(0);  
             
@@ -136,7 +136,7 @@ public class Board {
         }
         
         rows.remove(0);
-        String s = (String)rows.elementAt(0);
+        String s = rows.elementAt(0);
         
         rows.remove(0);            
         int value1 = Integer.valueOf(s).intValue();
@@ -147,23 +147,23 @@ public class Board {
 
         
         rows.remove(0);
-        s = (String)rows.elementAt(0);
+        s = rows.elementAt(0);
         
         rows.remove(0);            
         int value2 = Integer.valueOf(s).intValue();
         
         // Percent is turned into a factor, so 120 gives 1.2.
-        Snake.speedMod = value2/(float)100;
+        Snake.speedMod = value2/100.0f;
         
 
         rows.remove(0);
-        s = (String)rows.elementAt(0);
+        s = rows.elementAt(0);
         
         rows.remove(0);            
         int value3 = Integer.valueOf(s).intValue();
  
         
-        Snake.turnSpeedMod = value3/(float)100;
+        Snake.turnSpeedMod = value3/100.0f;
         
         
         // border tiles are always obstacles, the rest comes from the file
@@ -172,7 +172,7 @@ public class Board {
                 if ((y == 0)||(x == 0)||(y == tilesH - 1)||(x == tilesV - 1)) {
                     obstacles[y][x] = '1';
                 } else {
-                    obstacles[y][x] = ((String)rows.elementAt(x-1)).charAt(y-1);
+                    obstacles[y][x] = rows.elementAt(x-1).charAt(y-1);
                     // About one free '0' tile in ten becomes '3', an empty-looking tile that is
                     // not solid in CheckCollision.
                     if(obstacles[y][x] == '0')

@@ -109,7 +109,7 @@ public class CGEngineRenderer
 					fYY + CGEngine.m_fEngineScale * 10,
 					1,
 					1,
-					(float)(fRot*3.1415f/180.0f));								
+					fRot*3.1415f/180.0f);								
 		}
 		
 		/**

@@ -90,7 +90,7 @@ public class CGSoundSystem {
 			Enumeration<Integer> soundsEnum = streamsCache.elements();
 
 			while (soundsEnum.hasMoreElements()) {
-				Integer streamId = (Integer) soundsEnum.nextElement();
+				Integer streamId = soundsEnum.nextElement();
 				sp.stop(streamId.intValue());
 			}
 		} catch (Exception ex) {
@@ -107,7 +107,7 @@ public class CGSoundSystem {
 		}
 
 		try {
-			Integer soundId = (Integer) soundsCache.get(soundName);
+			Integer soundId = soundsCache.get(soundName);
 
 			// Each asset path is loaded into the pool at most once. After that its cached id is
 			// reused.
@@ -124,7 +124,7 @@ public class CGSoundSystem {
 						}
 					});
 					AssetFileDescriptor assetSoundDescriptor = m_AppActivity.getAssets().openFd(soundName);
-					soundId = new Integer(sp.load(assetSoundDescriptor, 1));
+					soundId = sp.load(assetSoundDescriptor, 1);
 					assetSoundDescriptor.close();
 
 					soundsCache.put(soundName, soundId); // caching the sound id

@@ -224,7 +224,7 @@ public class CGUserCareer
 		if (m_nPowerupLevel[nPowerupType] < 0)
 			return 0;
 		
-		return m_arrPowerupPrice[nPowerupType][(int)m_nPowerupLevel[nPowerupType]+1];
+		return m_arrPowerupPrice[nPowerupType][m_nPowerupLevel[nPowerupType]+1];
 	}
 	
 	
@@ -239,7 +239,7 @@ public class CGUserCareer
 		if( m_nPowerupLevel[nPowerupType] < 0 )
 			return -1;
 		
-		return m_arrPowerupTime[nPowerupType][(int)m_nPowerupLevel[nPowerupType]];
+		return m_arrPowerupTime[nPowerupType][m_nPowerupLevel[nPowerupType]];
 	}
 	
 	/**
@@ -253,7 +253,7 @@ public class CGUserCareer
 		if( m_nPowerupLevel[nPowerupType] < 0 )
 			return -1;
 		
-		return m_arrPowerupTime[nPowerupType][(int)m_nPowerupLevel[nPowerupType]+1];		
+		return m_arrPowerupTime[nPowerupType][m_nPowerupLevel[nPowerupType]+1];		
 	}
 
 

@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public class TmpWorldObjectsDataBase
 {
-    public static Vector m_vector = new Vector();
+    public static Vector<TmpWorldObject> m_vector = new Vector<TmpWorldObject>();
 
     //----------------------------------------------------------------
     static void Clear( )
@@ -27,7 +27,7 @@ public class TmpWorldObjectsDataBase
     {
         // Any ID outside 0..size-1 returns null.
         if ( ( nID >= 0 ) && ( nID < m_vector.size() ) )
-            return (TmpWorldObject)m_vector.elementAt(nID);
+            return m_vector.elementAt(nID);
         else
             return null;
     }
@@ -64,7 +64,7 @@ public class TmpWorldObjectsDataBase
                 sString = new String( szString );
             }
             else
-                sString = new String( "" );
+                sString = "";
 
             String sString2;
             
@@ -84,13 +84,13 @@ public class TmpWorldObjectsDataBase
             }
             else
             {
-                sString2 = new String( "" );
+                sString2 = "";
             }
 
             TmpWorldObject tempS = new TmpWorldObject();
 
-            tempS.m_szTextureName = new String( sString );
-            tempS.m_szTexture2Name = new String( sString2 );
+            tempS.m_szTextureName = sString;
+            tempS.m_szTexture2Name = sString2;
 
             tempS.m_fW = pFile.readInt();
             tempS.m_fH = pFile.readInt();

@@ -53,7 +53,7 @@ public class WorldLayer
 			// search for max x cord
 			for ( int nObject = 0; nObject < m_arrObjects.GetObjectsSize(); nObject++ )
 			{
-				WorldObject pObject = (WorldObject)m_arrObjects.GetObject(nObject);
+				WorldObject pObject = m_arrObjects.GetObject(nObject);
 				int nX = (int)(pObject.m_fX+0.5f);
 				if ( nX > nMaxX )
 				{
@@ -62,7 +62,7 @@ public class WorldLayer
 			}
 
 			// based on size calculate number of pieces
-			m_nPiecesSize = ((int)(nMaxX/nPieceWidth))+1;
+			m_nPiecesSize = (nMaxX/nPieceWidth)+1;
 			// The piece count covers the largest rounded x. With nMaxX 1050 and width 256,
 			// 1050/256 = 4, giving 5 pieces, and x 0..255 goes to piece 0.
 			m_arrLayerPieces = new WorldLayerPiece[m_nPiecesSize];
@@ -74,7 +74,7 @@ public class WorldLayer
 			
 			for ( int nObject = 0; nObject < m_arrObjects.GetObjectsSize(); nObject++ )
 			{
-				WorldObject pObject = (WorldObject)m_arrObjects.GetObject(nObject);
+				WorldObject pObject = m_arrObjects.GetObject(nObject);
 				int nPiece = (int)(pObject.m_fX+0.5f)/nPieceWidth;
 
 				m_arrLayerPieces[nPiece].AddObject(pObject);

@@ -15,7 +15,7 @@ public class WorldLayerPiece {
     protected Vector<WorldObject> m_Vector;
 
     public WorldLayerPiece() {
-        m_Vector = new Vector();
+        m_Vector = new Vector<WorldObject>();
     }
 
     public int Load(DataInputStream input) throws IOException {
@@ -30,7 +30,7 @@ public class WorldLayerPiece {
             TmpWorldObject tmpWO = TmpWorldObjectsDataBase.GetByID(byte_ID);
 
             if (tmpWO == null) {
-                System.out.println("ERROR: Bad object ID ("+((int)byte_ID)+")");
+                System.out.println("ERROR: Bad object ID ("+byte_ID+")");
             } else {
                 new String(tmpWO.m_szTextureName);
                 WorldObject wo = new WorldObject();
@@ -49,7 +49,7 @@ public class WorldLayerPiece {
     }
 
     public WorldObject GetObject(int index) {
-        return (WorldObject) m_Vector.elementAt(index);
+        return m_Vector.elementAt(index);
     }
 
     public void RemoveObject(int index) {
@@ -63,7 +63,7 @@ public class WorldLayerPiece {
     public void ActiveAllObjects() {
         int nSize = m_Vector.size();
         for (int i = 0; i < nSize; ++i) {
-            WorldObject wo = (WorldObject) m_Vector.elementAt(i);
+            WorldObject wo = m_Vector.elementAt(i);
             wo.m_nActive = 1;
         }
     }
@@ -71,13 +71,13 @@ public class WorldLayerPiece {
     public void Render() {
         int nSize = this.m_Vector.size();
         for (int nObject = 0; nObject < nSize; ++nObject) {
-            ((WorldObject) m_Vector.elementAt(nObject)).Render();
+            m_Vector.elementAt(nObject).Render();
         }
     }
 
     WorldObject FindByTextureName(String name) {
         for (int i = 0, size = m_Vector.size(); i < size; ++i) {
-            WorldObject wo = (WorldObject) m_Vector.elementAt(i);
+            WorldObject wo = m_Vector.elementAt(i);
             // intern() turns the identity test into a content comparison. name must not be null,
             // and objects without a first texture name are skipped.
             if (wo.m_TextureName[0] != null && wo.m_TextureName[0].intern() == name.intern()) {
@@ -90,7 +90,7 @@ public class WorldLayerPiece {
 
     WorldObject FindByPosition(float fX, float fY) {
         for (int i = 0, size = m_Vector.size(); i < size; ++i) {
-            WorldObject wo = (WorldObject) m_Vector.elementAt(i);
+            WorldObject wo = m_Vector.elementAt(i);
             // Edges count as inside; the first containing object in list order is returned.
             if (wo.m_fX <= fX && (wo.m_fX + wo.m_fW) >= fX && wo.m_fY <= fY && (wo.m_fY + wo.m_fH) >= fY) {
                 return wo;
@@ -102,7 +102,7 @@ public class WorldLayerPiece {
 
     WorldObject FindByPositionAndSize(float fX, float fY, float fW, float fH) {
         for (int i = 0, size = m_Vector.size(); i < size; ++i) {
-            WorldObject wo = (WorldObject) m_Vector.elementAt(i);
+            WorldObject wo = m_Vector.elementAt(i);
             // Besides containing the point, width and height must equal fW and fH exactly.
             if (wo.m_fX <= fX && (wo.m_fX + wo.m_fW) >= fX && wo.m_fY <= fY && (wo.m_fY + wo.m_fH) >= fY && wo.m_fW == fW && wo.m_fH == fH) {
                 return wo;
@@ -114,7 +114,7 @@ public class WorldLayerPiece {
 
     WorldObject FindByID(int id) {
         for (int i = 0, size = m_Vector.size(); i < size; ++i) {
-            WorldObject wo = (WorldObject) m_Vector.elementAt(i);
+            WorldObject wo = m_Vector.elementAt(i);
             // This matches the collision ID, not the id field that getObjectById uses.
             if (wo.m_nCollisionID == id) {
                 return wo;

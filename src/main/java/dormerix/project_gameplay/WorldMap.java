@@ -88,7 +88,7 @@ public class WorldMap
                 key = new String(keyA);
             }
             else
-                key = new String("");
+                key = "";
             
             l = input.readInt();
             
@@ -101,7 +101,7 @@ public class WorldMap
                 value = new String(valueA);
             }
             else
-                value = new String("");
+                value = "";
             
             m_Mission.Add( key, value );
         }

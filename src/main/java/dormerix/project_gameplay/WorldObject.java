@@ -67,7 +67,7 @@ public class WorldObject
             m_arrEditParam[0] = new String(editParam);
         }
         else
-            m_arrEditParam[0] = new String("");
+            m_arrEditParam[0] = "";
         
         l = input.readInt();
         if(l>0)
@@ -78,7 +78,7 @@ public class WorldObject
             m_arrEditParam[1] = new String(editParam);
         }
         else
-            m_arrEditParam[1] = new String("");
+            m_arrEditParam[1] = "";
 
         m_TextureName = new String[2];
         m_TextureName[0] = tmpWO.m_szTextureName;
@@ -235,7 +235,7 @@ public class WorldObject
     public boolean GetHideCollisionObject()
 	{
 		// Any positive value hides the collision object.
-		return (boolean)(m_nHideCollisionObject > 0);
+		return m_nHideCollisionObject > 0;
 	}
     
     public void StartOneAnim()

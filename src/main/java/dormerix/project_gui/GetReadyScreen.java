@@ -20,7 +20,7 @@ public class GetReadyScreen extends UIScreen
 		staticText.setFontSize(46.0f);		
 		staticText.setAlignment(3);
 
-		String sText			=	(String)ApplicationData.lp.getTranslatedString(Options.languageID, "ID_START_TAP");		
+		String sText			=	ApplicationData.lp.getTranslatedString(Options.languageID, "ID_START_TAP");		
 		staticText.setText(sText);
 
 		// Non-modal, unlike the dialog screens, which set this to 1.

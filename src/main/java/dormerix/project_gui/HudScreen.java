@@ -57,7 +57,7 @@ public class HudScreen extends UIScreen
 		// threshold.
 		for (int i=0;i<10;i++)
 		{
-			((UIImage)findByID(ID_IMAGE_STAR1 + i)).setVisible(false);
+			findByID(ID_IMAGE_STAR1 + i).setVisible(false);
 		}
 		
 		

@@ -1,7 +1,6 @@
 package dormerix.project_gui;
 
 import dormerix.core.ApplicationData;
-import dormerix.core_gui.UIImage;
 import dormerix.core_gui.UIScreen;
 import dormerix.core_gui.UIStaticText;
 import dormerix.project_gameplay.CGEngine;
@@ -78,7 +77,7 @@ public class LevelWinScreen extends UIScreen
         
         //pokaz gwiazdki
         for(int i = 0; i < CGLevelStats.itemsForStar.length; i++)
-            ((UIImage)findByID(ID_IMAGE_STAR1 + i)).setVisible(i < numStarsAcquired);
+            findByID(ID_IMAGE_STAR1 + i).setVisible(i < numStarsAcquired);
                  
         //napis statusu poziomu
         staticText = (UIStaticText)findByID(ID_STATIC_STATUS);
