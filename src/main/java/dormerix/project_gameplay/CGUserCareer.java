@@ -385,7 +385,7 @@ public class CGUserCareer
     		return;
        
     	// Score and time are filled in only while the stored score is still 0.
-    	if(arrLevelStats[nLevel-1].m_nScore==0 && arrLevelStats[nLevel-1].m_nScore==0) {
+    	if(arrLevelStats[nLevel-1].m_nScore==0) {
 			arrLevelStats[nLevel-1].m_nScore = nScore;
 			arrLevelStats[nLevel-1].m_nTime = nTime;
     	}

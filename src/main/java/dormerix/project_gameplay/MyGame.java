@@ -192,6 +192,5 @@ public class MyGame extends Game
 	@Override
 	public void processKeyCommand(KeyCommand keyCommand)
 	{
-        boolean bPressed = keyCommand.pressed;
     }
 }

@@ -32,7 +32,6 @@ public class WorldLayerPiece {
             if (tmpWO == null) {
                 System.out.println("ERROR: Bad object ID ("+byte_ID+")");
             } else {
-                new String(tmpWO.m_szTextureName);
                 WorldObject wo = new WorldObject();
                 // Only objects whose Load reports a positive result are kept.
                 if (wo.Load(input, byte_ID) > 0) {

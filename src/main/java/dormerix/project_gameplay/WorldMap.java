@@ -59,8 +59,6 @@ public class WorldMap
 
         m_arrLayers = new WorldLayer[vLayer];
 
-        m_arrLayers[0] = new WorldLayer();
-
         for ( int i = 0; i < vLayer; i++ )
         {
             m_arrLayers[i] = new WorldLayer();

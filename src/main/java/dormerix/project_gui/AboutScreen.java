@@ -91,9 +91,6 @@ public class AboutScreen extends UIScreen
 	{
 		super.onUpdate(dt);
 
-		int index = (int)lifeTime / 100;
-		index %= 8;
-		
 		((UIStaticText)findByID(100)).automateScroll(dt*30.0f/1000.0f);
 
 	}

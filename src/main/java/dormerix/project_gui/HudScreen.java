@@ -73,7 +73,7 @@ public class HudScreen extends UIScreen
 				
 		itemsText = ((UIStaticText)findByID(ID_STATIC_ITEMS));		
 		
-		itemsText.setFontSize(35);;
+		itemsText.setFontSize(35);
 		itemsText.setAlignment(10);
 		
 		buttonLeft	=	(UIButton)findByID(ID_BUTTON_LEFT);

@@ -30,10 +30,6 @@ public class LanguageScreen extends UIScreen
 		// for 105 exists.
 		findByID(ID_BUTTON_LANGUAGE6).setVisible(false);
 		
-		for (int i = ID_BUTTON_LANGUAGE1; i <= ID_BUTTON_LANGUAGE6; i++)
-		{
-		}
-
 		m_nModalScreen = 2;
 	}
 

@@ -106,7 +106,6 @@ public class LevelPauseScreen extends UIScreen
 		CGEngine.m_bGameActive	=	true;
 		CGEngine.m_bPause		=	false;
 		readyForClose			=	true;
-		readyForClose = true;
 		StartAnimationOut();
 
 		if (m_bWasPause == false)
