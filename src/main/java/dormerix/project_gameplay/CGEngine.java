@@ -86,10 +86,10 @@ public class CGEngine {
     public static void Load1(DataInputStream dis) {
         
         // fit the 480x800 layout into the screen, keeping the aspect ratio
-        float sX = ApplicationData.screenWidth/(float)480;
-        // 480/3*5 is integer arithmetic and equals 800. Example: a 720x1280 screen gives sX 1.5
-        // and sY 1.6, so the scale is 1.5 and the offsets are 0 and (1280-1200)/2 = 40.
-        float sY = ApplicationData.screenHeight/(float)(480/3*5);
+        float sX = ApplicationData.screenWidth/480.0f;
+        // Example: a 720x1280 screen gives sX 1.5 and sY 1.6, so the scale is 1.5 and the offsets
+        // are 0 and (1280-1200)/2 = 40.
+        float sY = ApplicationData.screenHeight/800.0f;
         
         if (sX < sY) {
             m_fEngineScale = sX;
@@ -98,7 +98,7 @@ public class CGEngine {
         }
         
         m_fScreenOffsetX = (ApplicationData.screenWidth-m_fEngineScale*480)/2;
-        m_fScreenOffsetY = (ApplicationData.screenHeight-m_fEngineScale*(480/3*5))/2;
+        m_fScreenOffsetY = (ApplicationData.screenHeight-m_fEngineScale*800)/2;
         
         // The renderer keeps its own copy, so it must be refreshed whenever the offsets are
         // recomputed.

@@ -16,7 +16,7 @@ public class CGUserCareer
 	 * 45 level slots. Reset maps slot i to world (i / 9) + 1 and level (i % 9) + 1, so slot 17
 	 * is world 2, level 9.
 	 */
-	public static final int eMaxLevels			= 5*9;
+	public static final int eMaxLevels			= CGEngine.eNumWorlds*CGEngine.eLevelsPerWorld;
 	
 	// powerup type Indexes
 	public static final int ePowerup_Freeze		= 0;
@@ -115,7 +115,7 @@ public class CGUserCareer
 		{	
 			arrLevelStats[i] = new CGUserLevelStats();
 			// get the default...
-			CGEngine.ReadDefaultLevelStats((i / 9) + 1, (i % 9) + 1, v2DefaultParams);
+			CGEngine.ReadDefaultLevelStats((i / CGEngine.eLevelsPerWorld) + 1, (i % CGEngine.eLevelsPerWorld) + 1, v2DefaultParams);
 			// The vector carries the default score in y and the default time in x.
 			arrLevelStats[i].m_nDefaultScore = (int)v2DefaultParams.y;
 			arrLevelStats[i].m_nDefaultTime = (int)v2DefaultParams.x;
@@ -412,7 +412,7 @@ public class CGUserCareer
 		int nStars = 0;
 		// World w covers slots w*9 to w*9+8, so world 1 is slots 9..17. At most 27 stars can be
 		// counted.
-		for (int i = nWorldIndex * 9; i < (nWorldIndex + 1) * 9; i++)
+		for (int i = nWorldIndex * CGEngine.eLevelsPerWorld; i < (nWorldIndex + 1) * CGEngine.eLevelsPerWorld; i++)
 		{
 			if (GetLevelStars(i, 0) > 0) nStars++;
 			if (GetLevelStars(i, 1) > 0) nStars++;

@@ -317,7 +317,7 @@ public class Snake
 		{
 			// The phase steps by pi per piece, so neighbours swing opposite ways. The head gets
 			// 30% of the wobble and the first piece 60%.
-			fModDir = (float)Math.sin( 3.1415f * fDist/24 + (m_nTime/100.0f) )*0.12f;
+			fModDir = (float)Math.sin( 3.1415f * fDist/ePieceDist + (m_nTime/100.0f) )*0.12f;
 			fModScale = Math.abs( fModDir )*0.75f;
 			fLastLength = m_fLength - fDist;
 			if ( FindPointForLength( fDist ) > 0 )
@@ -392,7 +392,7 @@ public class Snake
 
 		for ( float fDist = 12f; fDist <= m_fLength; fDist += ePieceDist )
 		{
-			fModDir = (float)Math.sin( 3.1415f * fDist/24 + (m_nTime/100.0f) )*0.12f;
+			fModDir = (float)Math.sin( 3.1415f * fDist/ePieceDist + (m_nTime/100.0f) )*0.12f;
 			fModScale = Math.abs( fModDir )*0.75f;
 			fLastLength = m_fLength - fDist;
 			if ( FindPointForLength( fDist ) > 0 )

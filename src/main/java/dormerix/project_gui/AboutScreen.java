@@ -46,10 +46,10 @@ public class AboutScreen extends UIScreen
 
 		
 		
-		((UIStaticText)findByID(100)).SetClipping(true);
-		((UIStaticText)findByID(100)).SetInteractive(true);
-		((UIStaticText)findByID(100)).setAlignment(17);
-		((UIStaticText)findByID(100)).setMultiLineScrollPos(-findByID(100).getHeight());
+		((UIStaticText)findByID(ID_STATIC_TEXT)).SetClipping(true);
+		((UIStaticText)findByID(ID_STATIC_TEXT)).SetInteractive(true);
+		((UIStaticText)findByID(ID_STATIC_TEXT)).setAlignment(17);
+		((UIStaticText)findByID(ID_STATIC_TEXT)).setMultiLineScrollPos(-findByID(ID_STATIC_TEXT).getHeight());
 	}
 
 	
@@ -91,7 +91,7 @@ public class AboutScreen extends UIScreen
 	{
 		super.onUpdate(dt);
 
-		((UIStaticText)findByID(100)).automateScroll(dt*30.0f/1000.0f);
+		((UIStaticText)findByID(ID_STATIC_TEXT)).automateScroll(dt*30.0f/1000.0f);
 
 	}
 	

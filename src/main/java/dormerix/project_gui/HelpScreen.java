@@ -55,7 +55,7 @@ public class HelpScreen extends UIScreen
 	{		
 		String sText = "\u00ff" + ApplicationData.lp.getTranslatedString(Options.languageID, m_arrPowerupDesc[m_nPowerupIndex]);
 		
-		((UIStaticText)findByID(100)).setText(sText);
+		((UIStaticText)findByID(ID_STATIC_TEXT)).setText(sText);
 	}
 	
 	public void drawBackground()
@@ -93,6 +93,6 @@ public class HelpScreen extends UIScreen
 	{
 		super.onUpdate(dt);
 		
-		((UIStaticText) findByID(100)).automateScroll(dt * 30.0f / 1000.0f);
+		((UIStaticText) findByID(ID_STATIC_TEXT)).automateScroll(dt * 30.0f / 1000.0f);
 	}
 }

@@ -36,7 +36,7 @@ public class LevelWinScreen extends UIScreen
         
         // Galaxy and level numbers are 1-based, with nine levels per galaxy, and become a 0-based
         // flat index. For example, galaxy 2, level 4 gives (1*9)+3 = 12.
-        int currentLevelIndex = ((CGEngine.m_nCurrentGalaxy - 1) * 9) + (CGEngine.m_nCurrentLevel - 1);
+        int currentLevelIndex = ((CGEngine.m_nCurrentGalaxy - 1) * CGEngine.eLevelsPerWorld) + (CGEngine.m_nCurrentLevel - 1);
         int numItemsCollected = CGLevelStats.m_nCoins;
         
         UIStaticText staticText = (UIStaticText)findByID(ID_STATIC_INFO);
@@ -92,7 +92,7 @@ public class LevelWinScreen extends UIScreen
                 CGUserCareer.SetAdventureLevel(currentLevelIndex + 1);
                 // gameComplete is set only when clearing 5-9 first raises the unlocked level.
                 // Replays of the final level therefore never reach GameCompleteScreen.
-                if(CGEngine.m_nCurrentGalaxy == 5 && CGEngine.m_nCurrentLevel == 9)
+                if(CGEngine.m_nCurrentGalaxy == CGEngine.eNumWorlds && CGEngine.m_nCurrentLevel == CGEngine.eLevelsPerWorld)
                 {
                     gameComplete = true;
                 }
@@ -116,7 +116,7 @@ public class LevelWinScreen extends UIScreen
         
         // On the final level there is no next level to load. Next appears only right after the
         // first completion, and the big retry always shows.
-        if (CGEngine.m_nCurrentGalaxy == 5 && CGEngine.m_nCurrentLevel == 9 )
+        if (CGEngine.m_nCurrentGalaxy == CGEngine.eNumWorlds && CGEngine.m_nCurrentLevel == CGEngine.eLevelsPerWorld )
         {
             findByID(ID_BUTTON_NEXT).setVisible(gameComplete);
             findByID(ID_BUTTON_RETRY_SMALL).setVisible(false);

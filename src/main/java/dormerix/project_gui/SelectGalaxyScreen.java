@@ -32,12 +32,12 @@ public class SelectGalaxyScreen extends UIScreen
 	{
 		loadFromFile("/world_select_view.lrs");
 
-		for(int i = 0; i < 5; ++i)
+		for(int i = 0; i < CGEngine.eNumWorlds; ++i)
 		{
 			String name = "";
 
 			// A galaxy is unlocked once the adventure level reaches its first level (9 levels per galaxy).
-			if (CGUserCareer.GetAdventureLevel() >= (i * 9))
+			if (CGUserCareer.GetAdventureLevel() >= (i * CGEngine.eLevelsPerWorld))
 			{
 				// A galaxy holds 27 stars, 9 levels with up to 3 each. Locked galaxies keep the
 				// empty label.
@@ -93,7 +93,7 @@ public class SelectGalaxyScreen extends UIScreen
 	{
 		CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 		
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < CGEngine.eNumWorlds; i++)
 		{
 			if (id == ID_BUTTON_GALAXY1 + i)
 		    {

@@ -2,6 +2,7 @@ package dormerix.project_gui;
 
 import dormerix.core.ApplicationData;
 import dormerix.core_gui.UIButton;
+import dormerix.core_gui.UIControl;
 import dormerix.core_gui.UIImage;
 import dormerix.core_gui.UIScreen;
 import dormerix.core_gui.UIStaticText;
@@ -64,8 +65,7 @@ public class SelectLevelScreen extends UIScreen
         for (int i = ID_STATIC_FIRSTLEVELTEXT; i < ID_STATIC_FIRSTLEVELTEXT + NUM_LEVELS; ++i)
         {
         	String name = "";
-            // Type 4 is a static text control.
-            if (findByID(i) != null && findByID(i).getType() == 4)
+            if (findByID(i) != null && findByID(i).getType() == UIControl.eTypeStaticText)
             {
                 UIStaticText text = (UIStaticText)findByID(i);
                 // The label is galaxy and 1-based level; text ID 63 in galaxy 2 reads "2-4".
@@ -82,7 +82,7 @@ public class SelectLevelScreen extends UIScreen
 	    	// This is a 0-based global level index: galaxy 2, button 33 gives 9 + 3 = 12. A level
 	    	// is playable when the adventure level has reached it, so the first level of an
 	    	// unlocked galaxy is always active.
-	    	int adventureLevel = (CGEngine.m_nCurrentGalaxy - 1) * 9 + (i - ID_BUTTON_FIRSTLEVEL);
+	    	int adventureLevel = (CGEngine.m_nCurrentGalaxy - 1) * NUM_LEVELS + (i - ID_BUTTON_FIRSTLEVEL);
 	    	if (findByID(i) != null)
 		    {
 	    		findByID(i).setActive(CGUserCareer.GetAdventureLevel() >= adventureLevel);
@@ -96,15 +96,15 @@ public class SelectLevelScreen extends UIScreen
     		int levelStars = 0;
     		// Each of the three star slots counts once if nonzero. The count of 0 to 3 picks
     		// stars_0.png to stars_3.png.
-    		if (CGUserCareer.GetLevelStars((CGEngine.m_nCurrentGalaxy - 1) * 9 + i, 0) > 0)
+    		if (CGUserCareer.GetLevelStars((CGEngine.m_nCurrentGalaxy - 1) * NUM_LEVELS + i, 0) > 0)
             {
             	levelStars++;
             }
-            if (CGUserCareer.GetLevelStars((CGEngine.m_nCurrentGalaxy - 1) * 9 + i, 1) > 0)
+            if (CGUserCareer.GetLevelStars((CGEngine.m_nCurrentGalaxy - 1) * NUM_LEVELS + i, 1) > 0)
             {
             	levelStars++;
             }
-            if (CGUserCareer.GetLevelStars((CGEngine.m_nCurrentGalaxy - 1) * 9 + i, 2) > 0)
+            if (CGUserCareer.GetLevelStars((CGEngine.m_nCurrentGalaxy - 1) * NUM_LEVELS + i, 2) > 0)
             {
             	levelStars++;
             }

@@ -30,12 +30,12 @@ public class SelectSurvivalScreen extends UIScreen
 	{
 		loadFromFile("/level_survival_view.lrs");
 
-		for(int i = 0; i < 5; ++i)
+		for(int i = 0; i < CGEngine.eNumWorlds; ++i)
 		{
 			String name = "";
 
 			// A galaxy is unlocked once the adventure level reaches its first level (9 levels per galaxy).
-			if (CGUserCareer.GetAdventureLevel() >= (i * 9))
+			if (CGUserCareer.GetAdventureLevel() >= (i * CGEngine.eLevelsPerWorld))
 			{
 				// GetLevelScore is called with the galaxy index 0 to 4 here, not a global level
 				// index.
@@ -82,7 +82,7 @@ public class SelectSurvivalScreen extends UIScreen
 	{
 		CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 		
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < CGEngine.eNumWorlds; i++)
 		{
 			if (id == ID_BUTTON_GALAXY1 + i)
 		    {

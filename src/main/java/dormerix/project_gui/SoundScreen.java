@@ -39,7 +39,7 @@ public class SoundScreen extends UIScreen
 	}
 	public void drawBackground()
 	{
-		Graphic2D.ClearScreen(0, 0, ApplicationData.screenWidth, ApplicationData.screenHeight, -16777216L);
+		Graphic2D.ClearScreen(0, 0, ApplicationData.screenWidth, ApplicationData.screenHeight, 0xFF000000);
 	}
 	
 	public boolean onTouchUpAction(int id)

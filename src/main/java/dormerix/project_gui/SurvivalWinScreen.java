@@ -16,21 +16,21 @@ import dormerix.system.Options;
  */
 public class SurvivalWinScreen extends UIScreen
 {
-	protected final static int ID_STATIC_INFO = 0x000F;
-	protected final static int ID_STATIC_SCORE = 0x0010;
-	protected final static int ID_STATIC_HIGHSCORE_TEXT = 0x0011;
-	protected final static int ID_STATIC_HIGHSCORE = 0x0012;
+	protected final static int ID_STATIC_INFO = 15;
+	protected final static int ID_STATIC_SCORE = 16;
+	protected final static int ID_STATIC_HIGHSCORE_TEXT = 17;
+	protected final static int ID_STATIC_HIGHSCORE = 18;
 	
-	protected final static int ID_BUTTON_SELECTLEVEL = 0x0028;
-	protected final static int ID_BUTTON_RETRY = 0x0032;
-	protected final static int ID_BUTTON_NEXT = 0x003C;
+	protected final static int ID_BUTTON_SELECTLEVEL = 40;
+	protected final static int ID_BUTTON_RETRY = 50;
+	protected final static int ID_BUTTON_NEXT = 60;
 	
 	public SurvivalWinScreen()
 	{
 		this.loadFromFile("/score_survival_view.lrs");
 	
 		this.bDrawParent = true;
-		this.m_nModalScreen = 0x01;
+		this.m_nModalScreen = 1;
 		
 		// Career slots are zero-based while the galaxy number is one-based, so galaxy 3 reads and
 		// writes slot 2.
