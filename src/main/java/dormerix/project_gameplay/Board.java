@@ -139,31 +139,28 @@ public class Board {
         String s = rows.elementAt(0);
         
         rows.remove(0);            
-        int value1 = Integer.valueOf(s).intValue();
         
         // The three values read next come in both modes: items on board, speed percent and turn
         // speed percent.
-        CollectableObject.itemsOnBoard = value1;
+        CollectableObject.itemsOnBoard = Integer.valueOf(s).intValue();
 
         
         rows.remove(0);
         s = rows.elementAt(0);
         
         rows.remove(0);            
-        int value2 = Integer.valueOf(s).intValue();
         
         // Percent is turned into a factor, so 120 gives 1.2.
-        Snake.speedMod = value2/100.0f;
+        Snake.speedMod = Integer.valueOf(s).intValue()/100.0f;
         
 
         rows.remove(0);
         s = rows.elementAt(0);
         
         rows.remove(0);            
-        int value3 = Integer.valueOf(s).intValue();
  
         
-        Snake.turnSpeedMod = value3/100.0f;
+        Snake.turnSpeedMod = Integer.valueOf(s).intValue()/100.0f;
         
         
         // border tiles are always obstacles, the rest comes from the file
