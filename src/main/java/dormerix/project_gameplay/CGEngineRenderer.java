@@ -35,7 +35,7 @@ public class CGEngineRenderer
 		 * Scratch screen coordinates shared by every render method. Each call overwrites them, so
 		 * they mean nothing between calls.
 		 */
-		static float fXX, fYY;	
+		static float fScreenX, fScreenY;	
 		/**
 		 * Draws a square centred on (fX, fY) with half-size 14 * engine scale * fLevel. At scale 2
 		 * and level 1 that is 56 pixels wide. fRot is passed to DrawRegion unchanged.
@@ -48,17 +48,17 @@ public class CGEngineRenderer
 				 
 				// World to screen: offset + (world - camera) * scale. With offset 0, camera 100,
 				// fX 110 and scale 2, this gives 20.
-				fXX = m_fScreenOffsetX + (fX - CGEngine.m_fCameraX) * CGEngine.m_fEngineScale;
-				fYY = m_fScreenOffsetY + (fY - CGEngine.m_fCameraY) * CGEngine.m_fEngineScale;								
+				fScreenX = m_fScreenOffsetX + (fX - CGEngine.m_fCameraX) * CGEngine.m_fEngineScale;
+				fScreenY = m_fScreenOffsetY + (fY - CGEngine.m_fCameraY) * CGEngine.m_fEngineScale;								
 				
 				Graphic2D.DrawRegion(
 						texture,
-						fXX - fLocalScale * 14,
-						fYY - fLocalScale * 14,
+						fScreenX - fLocalScale * 14,
+						fScreenY - fLocalScale * 14,
 						0,
 						0,
-						fXX + fLocalScale * 14,
-						fYY + fLocalScale * 14,
+						fScreenX + fLocalScale * 14,
+						fScreenY + fLocalScale * 14,
 						1,
 						1,
 						fRot);							
@@ -73,17 +73,17 @@ public class CGEngineRenderer
 		  fLocalScale = CGEngine.m_fEngineScale * fLevel;			  			  	
 			 							
 			 
-			fXX = m_fScreenOffsetX + (fX - CGEngine.m_fCameraX) * CGEngine.m_fEngineScale;
-			fYY = m_fScreenOffsetY + (fY - CGEngine.m_fCameraY) * CGEngine.m_fEngineScale;								
+			fScreenX = m_fScreenOffsetX + (fX - CGEngine.m_fCameraX) * CGEngine.m_fEngineScale;
+			fScreenY = m_fScreenOffsetY + (fY - CGEngine.m_fCameraY) * CGEngine.m_fEngineScale;								
 			
 			Graphic2D.DrawRegion(
 					texture,
-					fXX - fLocalScale * 14,
-					fYY - fLocalScale * 14,
+					fScreenX - fLocalScale * 14,
+					fScreenY - fLocalScale * 14,
 					0,
 					0,
-					fXX + fLocalScale * 14,
-					fYY + fLocalScale * 14,
+					fScreenX + fLocalScale * 14,
+					fScreenY + fLocalScale * 14,
 					1,
 					1,
 					fRot);		
@@ -95,18 +95,18 @@ public class CGEngineRenderer
 		 */
 		public static void RenderObstacle(CGTexture texture, float fX, float fY, float fRot)
 		{											   												    
-			fXX = m_fScreenOffsetX + (fX - CGEngine.m_fCameraX) * CGEngine.m_fEngineScale;
-			fYY = m_fScreenOffsetY + (fY - CGEngine.m_fCameraY) * CGEngine.m_fEngineScale;
+			fScreenX = m_fScreenOffsetX + (fX - CGEngine.m_fCameraX) * CGEngine.m_fEngineScale;
+			fScreenY = m_fScreenOffsetY + (fY - CGEngine.m_fCameraY) * CGEngine.m_fEngineScale;
 							
 			
 			Graphic2D.DrawRegion(
 					texture,
-					fXX - CGEngine.m_fEngineScale * 10,
-					fYY - CGEngine.m_fEngineScale * 10,
+					fScreenX - CGEngine.m_fEngineScale * 10,
+					fScreenY - CGEngine.m_fEngineScale * 10,
 					0,
 					0,
-					fXX + CGEngine.m_fEngineScale * 10,
-					fYY + CGEngine.m_fEngineScale * 10,
+					fScreenX + CGEngine.m_fEngineScale * 10,
+					fScreenY + CGEngine.m_fEngineScale * 10,
 					1,
 					1,
 					fRot*3.1415f/180.0f);								
@@ -117,18 +117,18 @@ public class CGEngineRenderer
 		 */
 		public static void RenderEmptyTile(CGTexture texture, float fX, float fY)
 		{											   												    
-			fXX = m_fScreenOffsetX + (fX - CGEngine.m_fCameraX) * CGEngine.m_fEngineScale;
-			fYY = m_fScreenOffsetY + (fY - CGEngine.m_fCameraY) * CGEngine.m_fEngineScale;
+			fScreenX = m_fScreenOffsetX + (fX - CGEngine.m_fCameraX) * CGEngine.m_fEngineScale;
+			fScreenY = m_fScreenOffsetY + (fY - CGEngine.m_fCameraY) * CGEngine.m_fEngineScale;
 							
 			
 			Graphic2D.DrawRegion(
 					texture,
-					fXX - CGEngine.m_fEngineScale * 20,
-					fYY - CGEngine.m_fEngineScale * 20,
+					fScreenX - CGEngine.m_fEngineScale * 20,
+					fScreenY - CGEngine.m_fEngineScale * 20,
 					0,
 					0,
-					fXX + CGEngine.m_fEngineScale * 20,
-					fYY + CGEngine.m_fEngineScale * 20,
+					fScreenX + CGEngine.m_fEngineScale * 20,
+					fScreenY + CGEngine.m_fEngineScale * 20,
 					1,
 					1);												
 		}
@@ -139,24 +139,24 @@ public class CGEngineRenderer
 		 */
 		public static void RenderBackground(CGTexture texture)
 		{											   												    
-			fXX = m_fScreenOffsetX + (240.0f - CGEngine.m_fCameraX) * CGEngine.m_fEngineScale;
-			fYY = m_fScreenOffsetY + (400.0f - CGEngine.m_fCameraY) * CGEngine.m_fEngineScale;
+			fScreenX = m_fScreenOffsetX + (240.0f - CGEngine.m_fCameraX) * CGEngine.m_fEngineScale;
+			fScreenY = m_fScreenOffsetY + (400.0f - CGEngine.m_fCameraY) * CGEngine.m_fEngineScale;
 							
 			
 			Graphic2D.DrawRegion(
 					texture,
-					fXX - CGEngine.m_fEngineScale * 240,
-					fYY - CGEngine.m_fEngineScale * 400,
+					fScreenX - CGEngine.m_fEngineScale * 240,
+					fScreenY - CGEngine.m_fEngineScale * 400,
 					0,
 					0,
-					fXX + CGEngine.m_fEngineScale * 240,
-					fYY + CGEngine.m_fEngineScale * 400,
+					fScreenX + CGEngine.m_fEngineScale * 240,
+					fScreenY + CGEngine.m_fEngineScale * 400,
 					1,
 					1,
 					0);								
 		}
 		
-		// m_nM selects the mirroring: 1 flips horizontally, 2 vertically, 3 both
+		// m_nMirror selects the mirroring: 1 flips horizontally, 2 vertically, 3 both
 		public static void RenderWorldObject(WorldObject WObj)
 		{											   												    
 			CGTexture Texture = WObj.m_Texture[0];
@@ -188,7 +188,7 @@ public class CGEngineRenderer
 			// and/or v ends of the region.
 			if(WObj.m_nAnimSize <= 1)
 			{																	
-				if(WObj.m_nM == 1)
+				if(WObj.m_nMirror == 1)
 										{										    
 											Graphic2D.DrawRegion(    									    										                    
 												Texture,												
@@ -201,7 +201,7 @@ public class CGEngineRenderer
 		                		    0,
 		                		    1);		                		    
 										}
-										else if(WObj.m_nM == 2)
+										else if(WObj.m_nMirror == 2)
 										{	
 												Graphic2D.DrawRegion(    									    										                    
 													Texture,			                													                
@@ -214,7 +214,7 @@ public class CGEngineRenderer
 			                		    1,
 			                		    0);																							                				
 										}
-										else if(WObj.m_nM == 3)
+										else if(WObj.m_nMirror == 3)
 										{	
 												Graphic2D.DrawRegion(    									    										                    
 													Texture,			                													                
@@ -270,7 +270,7 @@ public class CGEngineRenderer
 								
 				// The same mirroring as above, applied to the frame's sub-rectangle: swapping u0
 				// and u1 flips it horizontally, swapping v0 and v1 flips it vertically.
-				if(WObj.m_nM == 1)
+				if(WObj.m_nMirror == 1)
 				{										    
 					Graphic2D.DrawRegion(    									    										               					                					                															                    
 						Texture,		
@@ -283,7 +283,7 @@ public class CGEngineRenderer
             		    u0,
             		    v1);
 				}
-				else if(WObj.m_nM == 2)
+				else if(WObj.m_nMirror == 2)
 				{	
 					Graphic2D.DrawRegion(    									    										               					                					                															                    
 						Texture,		
@@ -296,7 +296,7 @@ public class CGEngineRenderer
         		    u1,
         		    v0);																							                				
 				}
-				else if(WObj.m_nM == 3)
+				else if(WObj.m_nMirror == 3)
 				{						                					                										
 					Graphic2D.DrawRegion(    									    										               					                					                															                    
 						Texture,		

@@ -35,25 +35,25 @@ public class CGLevelStats
 			  m_bPerfectLevel = true;
 			}
 		
-		public static void AddScore(int A)
+		public static void AddScore(int nValue)
 			{
-				m_nScore += A;
+				m_nScore += nValue;
 				m_ScoreString = "" + m_nScore;
 			}
-		public static void SetScore(int A)
+		public static void SetScore(int nValue)
 		{
-			m_nScore = A;
+			m_nScore = nValue;
 			m_ScoreString = "" + m_nScore;
 		}		    			 		
 		
-		public static void AddCoins(int A)
+		public static void AddCoins(int nValue)
 		{
-			m_nCoins += A;
+			m_nCoins += nValue;
 			m_CoinsString = "" + m_nCoins;
 		}
-		public static void SetCoins(int A)
+		public static void SetCoins(int nValue)
 		{
-			m_nCoins = A;
+			m_nCoins = nValue;
 			m_CoinsString = "" + m_nCoins;
 		}				
 	}

@@ -25,9 +25,9 @@ public class CGSoundSystem {
 	public static Activity m_AppActivity = null;
 	public static boolean m_bMusicEnabled = true;
 
-	private static final int MAX_NUM_CONCURENT_STREAMS = 10;
+	private static final int MAX_NUM_CONCURRENT_STREAMS = 10;
 	// sound pool used by each playSound
-	private static SoundPool sp = new SoundPool(MAX_NUM_CONCURENT_STREAMS,
+	private static SoundPool sp = new SoundPool(MAX_NUM_CONCURRENT_STREAMS,
 			AudioManager.STREAM_MUSIC, 0);
 	// loaded sounds: asset path -> sound pool id
 	private static Hashtable<String, Integer> soundsCache = new Hashtable<String, Integer>();
@@ -38,7 +38,7 @@ public class CGSoundSystem {
 	public static void Init() {
 		System.out.println("Sound system initialization");
 		if (sp == null)
-			sp = new SoundPool(MAX_NUM_CONCURENT_STREAMS, AudioManager.STREAM_MUSIC, 0);
+			sp = new SoundPool(MAX_NUM_CONCURRENT_STREAMS, AudioManager.STREAM_MUSIC, 0);
 	}
 
 	public static void Destroy() {

@@ -20,7 +20,7 @@ public class CollectableObject {
 	public static int itemsOnBoard = 4;
 	
 	static Vector<CollectableObject> arrObjects;	// the list of current collectables on the board
-	static Vector<CGDynamicObj> arrPartikles;	// idle particles of the current collectables
+	static Vector<CGDynamicObj> arrParticles;	// idle particles of the current collectables
 	static int m_nGenerateNewTime;
 
 	public static void Initialize() {
@@ -31,7 +31,7 @@ public class CollectableObject {
 	public static void Reset()
 	{
 		arrObjects = new Vector<CollectableObject>();
-		arrPartikles = new Vector<CGDynamicObj>();
+		arrParticles = new Vector<CGDynamicObj>();
 		
 		m_nGenerateNewTime = 0;
 	}
@@ -55,7 +55,7 @@ public class CollectableObject {
 		
 		// particles
 		CGDynamicObj idle = CGDynamicObj.AddToCurrentDynamics("item_idle", o.m_fPosX, o.m_fPosY, 0.0f);
-		arrPartikles.add(idle);
+		arrParticles.add(idle);
 		CGDynamicObj.AddToCurrentDynamics("item_new", o.m_fPosX, o.m_fPosY, 0.0f);
 		
 		arrObjects.add(o);
@@ -70,8 +70,8 @@ public class CollectableObject {
 			if( arrObjects.elementAt(i).IsDestroyed() > 0 )
 			{
 				arrObjects.removeElementAt(i);
-				CGDynamicObj.RemoveFromCurrentDynamics( arrPartikles.elementAt(i), '\u0001' );
-				arrPartikles.removeElementAt(i);
+				CGDynamicObj.RemoveFromCurrentDynamics( arrParticles.elementAt(i), '\u0001' );
+				arrParticles.removeElementAt(i);
 				if (CGEngine.m_nCurrentMode == CGEngine.eModeSurvival || CGLevelStats.m_nCoins+arrObjects.size()<CGLevelStats.itemsForStar[CGLevelStats.itemsForStar.length-1])
 					NewObject();
 			}

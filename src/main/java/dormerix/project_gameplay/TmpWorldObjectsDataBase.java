@@ -87,37 +87,37 @@ public class TmpWorldObjectsDataBase
                 sString2 = "";
             }
 
-            TmpWorldObject tempS = new TmpWorldObject();
+            TmpWorldObject tmpWO = new TmpWorldObject();
 
-            tempS.m_szTextureName = sString;
-            tempS.m_szTexture2Name = sString2;
+            tmpWO.m_szTextureName = sString;
+            tmpWO.m_szTexture2Name = sString2;
 
-            tempS.m_fW = pFile.readInt();
-            tempS.m_fH = pFile.readInt();
+            tmpWO.m_fW = pFile.readInt();
+            tmpWO.m_fH = pFile.readInt();
 
-            tempS.m_nMirrored = pFile.readByte();
+            tmpWO.m_nMirrored = pFile.readByte();
 
-            tempS.m_nAnimSize = pFile.readInt();
-            tempS.m_nAnimGridX = pFile.readInt();
-            tempS.m_nAnimGridY = pFile.readInt();
-            tempS.m_nAnimFrameTime = pFile.readInt();
-            tempS.m_nAnimStopDelay = pFile.readInt();
+            tmpWO.m_nAnimSize = pFile.readInt();
+            tmpWO.m_nAnimGridX = pFile.readInt();
+            tmpWO.m_nAnimGridY = pFile.readInt();
+            tmpWO.m_nAnimFrameTime = pFile.readInt();
+            tmpWO.m_nAnimStopDelay = pFile.readInt();
 
-            tempS.m_nStartFrame = pFile.readInt();
+            tmpWO.m_nStartFrame = pFile.readInt();
 
-            tempS.m_fMoveByX = pFile.readFloat();
+            tmpWO.m_fMoveByX = pFile.readFloat();
 
-            tempS.m_nCollisionID = pFile.readInt();
-            tempS.m_nStayOnLastFrame = pFile.readInt();
-            tempS.m_nHideCollisionObject = pFile.readInt();
+            tmpWO.m_nCollisionID = pFile.readInt();
+            tmpWO.m_nStayOnLastFrame = pFile.readInt();
+            tmpWO.m_nHideCollisionObject = pFile.readInt();
 
             // m_arrParams needs room for five values.
             for ( int j = 0; j < 5; j++ )
             {
-                tempS.m_arrParams[j] = pFile.readFloat();
+                tmpWO.m_arrParams[j] = pFile.readFloat();
             }
 
-            Add( tempS );
+            Add( tmpWO );
         }
 
         return 1;

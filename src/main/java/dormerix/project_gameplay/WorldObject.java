@@ -17,7 +17,7 @@ public class WorldObject
     public int id = 1;
     public float m_fX;
     public int m_fY, m_fW, m_fH;
-    public int m_nM;
+    public int m_nMirror;
     public CGTexture m_Texture[];
     public String m_TextureName[];
     public int m_nAnimSize = 1;
@@ -91,7 +91,7 @@ public class WorldObject
         m_fH = tmpWO.m_fH;
         
         //mirror
-        m_nM = tmpWO.m_nMirrored;
+        m_nMirror = tmpWO.m_nMirrored;
 
         // Animation
         m_nAnimSize = tmpWO.m_nAnimSize;
@@ -125,14 +125,14 @@ public class WorldObject
         m_Texture[1] = TextureManager.CreateFilteredTexture(filename);
 
         // swap mirror modes 1 and 2, anything unknown becomes 3
-        if(m_nM==0)
-            m_nM = 0;
-        else if(m_nM==1)
-            m_nM = 2;
-        else if(m_nM==2)
-            m_nM = 1;
+        if(m_nMirror==0)
+            m_nMirror = 0;
+        else if(m_nMirror==1)
+            m_nMirror = 2;
+        else if(m_nMirror==2)
+            m_nMirror = 1;
         else
-            m_nM = 3;
+            m_nMirror = 3;
         
         // The starting clock lies anywhere from 0 to 999.
         m_nCurrentTime = RandSync.nextInt(1000);

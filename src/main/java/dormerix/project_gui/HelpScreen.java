@@ -17,15 +17,15 @@ public class HelpScreen extends UIScreen
 	protected static final int ID_STATIC_TEXT = 100;
 
 	/**
-	 * Only one page exists, so m_nPowerupIndex must stay 0. The left and right arrows stay hidden
+	 * Only one page exists, so m_nPageIndex must stay 0. The left and right arrows stay hidden
 	 * because there is nothing to page through.
 	 */
-	String m_arrPowerupDesc[] =
+	String m_arrPageTexts[] =
 	{
 		"TID_HELP_GENERAL_1",
 	};
 
-	int m_nPowerupIndex = 0;
+	int m_nPageIndex = 0;
 	
 	public HelpScreen()
 	{
@@ -46,14 +46,14 @@ public class HelpScreen extends UIScreen
 		
 		m_nModalScreen			=	1;
 
-		m_nPowerupIndex			=	0;
+		m_nPageIndex			=	0;
 
-		UpdatePowerup();
+		UpdatePage();
 	}
 
-	void UpdatePowerup()
+	void UpdatePage()
 	{		
-		String sText = "\u00ff" + ApplicationData.lp.getTranslatedString(Options.languageID, m_arrPowerupDesc[m_nPowerupIndex]);
+		String sText = "\u00ff" + ApplicationData.lp.getTranslatedString(Options.languageID, m_arrPageTexts[m_nPageIndex]);
 		
 		((UIStaticText)findByID(ID_STATIC_TEXT)).setText(sText);
 	}

@@ -45,7 +45,7 @@ public class MainMenuScreen extends UIScreen
      * This screen stays as the confirmation's parent, so the confirmation can return here. Only
      * the animation runs, with no transition out.
      */
-    void Back()
+    void ConfirmExit()
     {
         SetNextScreen(new AbortAppScreen());   
         GetNextScreen().setParent(this);                
@@ -91,7 +91,7 @@ public class MainMenuScreen extends UIScreen
         else if(ID_Sender == ID_BUTTON_EXIT)
         {
             CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
-            Back();
+            ConfirmExit();
             return true;
         }
         else return false;

@@ -387,13 +387,13 @@ public class GameRulesTest
 		assertEquals(40, tree.m_fY);
 		assertEquals("tree2.png", tree.m_TextureName[1]);
 		assertEquals("a=1", tree.m_arrEditParam[0]);
-		assertEquals(1, tree.m_nM);
+		assertEquals(1, tree.m_nMirror);
 		assertEquals(13, tree.m_arrParams[3], 0);
 		assertTrue(tree.m_nStartFrame >= 0 && tree.m_nStartFrame < 4);
 		assertTrue(tree.m_nCurrentTime >= 0 && rock.m_nCurrentTime >= 0);
 		assertEquals("rock.png", rock.m_TextureName[0]);
 		assertEquals("b", rock.m_arrEditParam[1]);
-		assertEquals(2, rock.m_nM);
+		assertEquals(2, rock.m_nMirror);
 		assertEquals(0, rock.m_nStartFrame);
 		assertEquals(40, rock.m_fW);
 		assertEquals(30, rock.m_fH);
