@@ -30,7 +30,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsTest
+public class StartTest
 {
 	@After
 	public void tearDown()
@@ -69,7 +69,7 @@ public class StartJobsTest
 	}
 
 	@Test
-	public void job1FirstStartAsksLanguageLaterStartsShowLogos() throws Exception
+	public void firstStartAsksLanguageLaterStartsShowLogos() throws Exception
 	{
 		GameHost.Start(480, 800);
 		assertTrue(Screen() instanceof LanguageScreen);
@@ -114,7 +114,7 @@ public class StartJobsTest
 	}
 
 	@Test
-	public void job2SoundPromptYesTurnsAllOnAtHalfVolumeNoTurnsAllOff() throws Exception
+	public void soundPromptYesTurnsAllOnAtHalfVolumeNoTurnsAllOff() throws Exception
 	{
 		GameHost.Start(480, 800);
 		GameHost.Tap(100);
@@ -138,7 +138,7 @@ public class StartJobsTest
 	}
 
 	@Test
-	public void job3SplashInitsGameThenOpensMainMenu() throws Exception
+	public void splashInitsGameThenOpensMainMenu() throws Exception
 	{
 		GameHost.Start(480, 800);
 		GameHost.Tap(100);
@@ -163,7 +163,7 @@ public class StartJobsTest
 	}
 
 	@Test
-	public void job15OptionsAndCareerAreStoredAndReadAtNextStart() throws Exception
+	public void optionsAndCareerAreStoredAndReadAtNextStart() throws Exception
 	{
 		GameHost.Start(480, 800);
 		GameHost.Tap(101);

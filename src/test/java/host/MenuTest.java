@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
-public class MenuJobsTest
+public class MenuTest
 {
 	@After
 	public void tearDown()
@@ -93,7 +93,7 @@ public class MenuJobsTest
 	}
 
 	@Test
-	public void job4MainMenuButtonsOpenTheirScreens() throws Exception
+	public void mainMenuButtonsOpenTheirScreens() throws Exception
 	{
 		ToMainMenu(100, 63);
 		TapWait(60);
@@ -121,7 +121,7 @@ public class MenuJobsTest
 	}
 
 	@Test
-	public void job5SettingsSwitchOptionsShowAboutAndResetCareer() throws Exception
+	public void settingsSwitchOptionsShowAboutAndResetCareer() throws Exception
 	{
 		ToMainMenu(100, 63);
 		CGUserCareer.SetAdventureLevel(12);
@@ -145,7 +145,7 @@ public class MenuJobsTest
 		TapWait(503);
 		assertTrue(Screen() instanceof AboutScreen);
 		UIControl credits = Screen().findByID(100);
-		assertTrue(credits.m_szText.contains(StartJobsTest.Lang(0, "GAME_TITLE")));
+		assertTrue(credits.m_szText.contains(StartTest.Lang(0, "GAME_TITLE")));
 		float fScroll = Scroll(credits);
 		GameHost.Wait(1000);
 		assertNotEquals(fScroll, Scroll(credits), 1);
@@ -167,13 +167,13 @@ public class MenuJobsTest
 	}
 
 	@Test
-	public void job6HelpShowsScrollingTextInChosenLanguage() throws Exception
+	public void helpShowsScrollingTextInChosenLanguage() throws Exception
 	{
 		ToMainMenu(102, 63);
 		TapWait(500);
 		assertTrue(Screen() instanceof HelpScreen);
 		UIControl text = Screen().findByID(100);
-		assertEquals("\u00ff" + StartJobsTest.Lang(2, "TID_HELP_GENERAL_1"), text.m_szText);
+		assertEquals("\u00ff" + StartTest.Lang(2, "TID_HELP_GENERAL_1"), text.m_szText);
 		float fScroll = Scroll(text);
 		GameHost.Wait(1000);
 		assertNotEquals(fScroll, Scroll(text), 1);
@@ -182,7 +182,7 @@ public class MenuJobsTest
 	}
 
 	@Test
-	public void job7ModeSelectOpensArcadeAndSurvivalLists() throws Exception
+	public void modeSelectOpensArcadeAndSurvivalLists() throws Exception
 	{
 		ToMainMenu(100, 63);
 		TapWait(60);
@@ -201,7 +201,7 @@ public class MenuJobsTest
 	}
 
 	@Test
-	public void job17ClickSoundAndMusicFollowTheOptions() throws Exception
+	public void clickSoundAndMusicFollowTheOptions() throws Exception
 	{
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		ToMainMenu(100, 61);

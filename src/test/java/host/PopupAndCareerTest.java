@@ -24,7 +24,7 @@ import java.util.Vector;
 import javax.microedition.khronos.opengles.GL11;
 
 @RunWith(RobolectricTestRunner.class)
-public class PopupAndCareerJobsTest
+public class PopupAndCareerTest
 {
 	static Vector<Integer> m_arrBound = new Vector<Integer>();
 	GL11 m_OldGL = GameHost.gl;

@@ -35,10 +35,10 @@ import java.lang.reflect.Field;
 import java.util.Vector;
 
 /**
- * Jobs 8 to 14: galaxy and level select, loading, arcade play and result, survival, pause.
+ * Galaxy and level select, loading, arcade play and result, survival, pause.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlayJobsTest
+public class PlayTest
 {
 	@After
 	public void tearDown()
@@ -151,7 +151,7 @@ public class PlayJobsTest
 	}
 
 	@Test
-	public void job8GalaxySelectUnlocksByAdventureLevel() throws Exception
+	public void galaxySelectUnlocksByAdventureLevel() throws Exception
 	{
 		Menu(false);
 		CGUserCareer.SetAdventureLevel(9);
@@ -178,7 +178,7 @@ public class PlayJobsTest
 	}
 
 	@Test
-	public void job9LevelSelectShowsNineLevelsWithStars() throws Exception
+	public void levelSelectShowsNineLevelsWithStars() throws Exception
 	{
 		Menu(false);
 		CGUserCareer.SetAdventureLevel(11);
@@ -205,7 +205,7 @@ public class PlayJobsTest
 	}
 
 	@Test
-	public void job10LoadingReadsLevelAndOpensHudInGameMode() throws Exception
+	public void loadingReadsLevelAndOpensHudInGameMode() throws Exception
 	{
 		Menu(true);
 		CGUserCareer.SetAdventureLevel(9);
@@ -225,7 +225,7 @@ public class PlayJobsTest
 	}
 
 	@Test
-	public void job11ArcadeSnakeMovesTurnsEatsAndCrashes() throws Exception
+	public void arcadeSnakeMovesTurnsEatsAndCrashes() throws Exception
 	{
 		Menu(false);
 		Level(10, 30);
@@ -262,7 +262,7 @@ public class PlayJobsTest
 	}
 
 	@Test
-	public void job12ArcadeResultStoresStarsAndUnlocks() throws Exception
+	public void arcadeResultStoresStarsAndUnlocks() throws Exception
 	{
 		Menu(false);
 		Level(10, 30);
@@ -317,7 +317,7 @@ public class PlayJobsTest
 	}
 
 	@Test
-	public void job13SurvivalRunsUntilCrashAndKeepsBestScore() throws Exception
+	public void survivalRunsUntilCrashAndKeepsBestScore() throws Exception
 	{
 		Menu(false);
 		Go(60, 31);
@@ -353,7 +353,7 @@ public class PlayJobsTest
 	}
 
 	@Test
-	public void job14PauseResumesRestartsAndQuits() throws Exception
+	public void pauseResumesRestartsAndQuits() throws Exception
 	{
 		Menu(true);
 		Level(10, 30);
