@@ -3,7 +3,6 @@ package dormerix.project_gameplay;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-// Klasa si?dz? contene piecesArray wszystkich world objectów dla tej warstwy
 public class WorldLayer
 {
 	/**

@@ -4,9 +4,6 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-//******************************************************************************//
-// Klasa si?dz? contene pieciesArray wszystkich world objectów dla tej warstwy
-//******************************************************************************//
 public class WorldLayerPiece {
     /**
      * One x-slice of a layer's objects, kept in load or insertion order. AddObject does not check
